@@ -1,0 +1,30 @@
+package com.valnobex.Manage;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+/**
+ * @TODO 关闭app时 结束所有的 activity
+ */
+public class ActivityManage {
+    private static ArrayList<Activity> mList;
+
+    private static ArrayList<Activity> getInstance() {
+        if (mList == null)
+            mList = new ArrayList<>();
+        return mList;
+    }
+
+    public static void addList(Activity activity) {
+        getInstance().add(activity);
+    }
+
+    public static void exitActivity() {
+        if (mList != null && mList.size() > 0) {
+            for (Activity obj : mList) {
+                obj.finish();
+            }
+        }
+    }
+}

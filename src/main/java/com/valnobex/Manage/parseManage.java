@@ -1,0 +1,4 @@
+package com.valnobex.Manage;
+
+public class parseManage {
+}
