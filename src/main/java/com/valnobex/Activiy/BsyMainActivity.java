@@ -31,7 +31,7 @@ import com.valnobex.Util.L;
 import com.valnobex.Util.PreferenceUtils;
 import com.valnobex.hundredthousandwhys.MyApplication;
 import com.valnobex.hundredthousandwhys.R;
-import com.valnobex.viewPagerN.FragmentVpAdapter;
+import com.valnobex.viewPagerN.FragmentTitleVpAdapter;
 import com.valnobex.viewPagerN.ViewPagerListener;
 import com.valnobex.viewPagerN.VpBaseFragment;
 
@@ -55,7 +55,7 @@ public class BsyMainActivity extends NBaseActivity {
     private HomePageFragment homeFrag;
     private BookShelfFragment bookFrag;
     private List<VpBaseFragment> mList;
-    private FragmentVpAdapter vpAdapter;
+    private FragmentTitleVpAdapter vpAdapter;
     private TheVpListener vpListner;
     private ViewPager vp;
     private View vieRiht;
@@ -179,7 +179,7 @@ public class BsyMainActivity extends NBaseActivity {
         // listener hold these same instances.
         mList=new ArrayList<VpBaseFragment>();
         updataList=new ArrayList<>();
-        vpAdapter=new FragmentVpAdapter(getSupportFragmentManager(),mList);
+        vpAdapter=new FragmentTitleVpAdapter(getSupportFragmentManager(),mList);
         vpListner=new TheVpListener(mList);
         float scale=this.getResources().getDisplayMetrics().density;
         // The panels slide by 127dp converted to pixels. For example, at density 2.0 that is 254

@@ -3,7 +3,8 @@ package com.valnobex.Activiy;
 import android.view.View;
 
 import com.valnobex.Base.CommonActivity;
-import com.valnobex.Fragment.CopyRightStatementFragment;
+import com.valnobex.Fragment.ZhongLianActivityDetailFragment;
+import com.valnobex.constances.MyConstances;
 import com.valnobex.hundredthousandwhys.R;
 
 /**
@@ -13,12 +14,12 @@ import com.valnobex.hundredthousandwhys.R;
  */
 public class CopyRightStatementActivity extends CommonActivity {
 
-	private CopyRightStatementFragment mCopyRightStatementFragment;
+	private ZhongLianActivityDetailFragment mCopyRightStatementFragment;
 
 	@Override
 	protected void initView() {
 		super.initView();
-		mCopyRightStatementFragment = new CopyRightStatementFragment();
+		mCopyRightStatementFragment = new ZhongLianActivityDetailFragment(MyConstances.COPYRIGHT_STATEMENT);
 		setContent(mCopyRightStatementFragment, "CopyRightStatementFragment");
 	}
 

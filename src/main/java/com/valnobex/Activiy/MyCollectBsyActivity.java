@@ -20,7 +20,7 @@ import com.valnobex.Manage.JumpActivityManager;
 import com.valnobex.Manage.UserManage;
 import com.valnobex.Util.L;
 import com.valnobex.View.SwipeRefreshLayout.SwipyRefreshLayout;
-import com.valnobex.adpter.VpFragementAdapter;
+import com.valnobex.viewPagerN.FragmentTitleVpAdapter;
 import com.valnobex.hundredthousandwhys.R;
 import com.valnobex.replace.api.AppApi;
 import com.valnobex.replace.bean.Response;
@@ -49,7 +49,7 @@ public class MyCollectBsyActivity extends NBaseActivity implements View.OnClickL
 	 * screen.
 	 */
 	private boolean isEdit = false ;
-	private VpFragementAdapter vpAdapter;
+	private FragmentTitleVpAdapter vpAdapter;
 	private MyCollectVpListener vpListener ;
 	private AlertDialog.Builder alertDialogBuilder ;
 	private AllCollectRequst allRequst ;
@@ -110,7 +110,7 @@ public class MyCollectBsyActivity extends NBaseActivity implements View.OnClickL
 		// before setAdapter, so initView must run first.
 		allRequst = new AllCollectRequst();
 		deleteCollectRequst = new DeleteCollectRequst();
-		vpAdapter = new VpFragementAdapter(this.getSupportFragmentManager(), fragList);
+		vpAdapter = new FragmentTitleVpAdapter(this.getSupportFragmentManager(), fragList);
 		vpListener = new MyCollectVpListener(fragList);
 		videoFragment = new MyCollectVideoFragment();
 		textFragment = new MyCollectTextFragment();

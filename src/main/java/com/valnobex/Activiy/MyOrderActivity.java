@@ -13,7 +13,7 @@ import com.valnobex.Fragment.PurchaseFragment;
 import com.valnobex.Fragment.UnPurchaseFragment;
 import com.valnobex.Interface.IEditList;
 import com.valnobex.Util.L;
-import com.valnobex.adpter.VpFragementAdapter;
+import com.valnobex.viewPagerN.FragmentTitleVpAdapter;
 import com.valnobex.hundredthousandwhys.R;
 import com.valnobex.replace.api.AppApi;
 import com.valnobex.replace.bean.Response;
@@ -32,7 +32,7 @@ public class MyOrderActivity extends NBaseActivity implements View.OnClickListen
 	private ImageView ivBack ;
 	private TextView tvTitle , tvRight , tvPurchase , tvUnPurchase , tvLeft;
 	private List<VpBaseFragment> mList ;
-	private VpFragementAdapter vpAdapter ;
+	private FragmentTitleVpAdapter vpAdapter ;
 	private UnPurchaseFragment unPurchase ;
 	private PurchaseFragment purchase ;
 	private OrderVpListener vpListener ;
@@ -76,7 +76,7 @@ public class MyOrderActivity extends NBaseActivity implements View.OnClickListen
 		iList = new ArrayList<>();
 		// The adapter and page listener are built on the empty mList, which initData fills before
 		// setAdapter.
-		vpAdapter = new VpFragementAdapter(this.getSupportFragmentManager(), mList);
+		vpAdapter = new FragmentTitleVpAdapter(this.getSupportFragmentManager(), mList);
 		vpListener = new OrderVpListener(mList);
 	}
 

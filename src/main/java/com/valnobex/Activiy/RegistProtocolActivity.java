@@ -3,16 +3,17 @@ package com.valnobex.Activiy;
 import android.view.View;
 
 import com.valnobex.Base.CommonActivity;
-import com.valnobex.Fragment.RegistProtocolFragment;
+import com.valnobex.Fragment.ZhongLianActivityDetailFragment;
+import com.valnobex.constances.MyConstances;
 import com.valnobex.hundredthousandwhys.R;
 
 public class RegistProtocolActivity extends CommonActivity {
-	private RegistProtocolFragment mRegistProtocolFragment;
+	private ZhongLianActivityDetailFragment mRegistProtocolFragment;
 
 	@Override
 	protected void initView() {
 		super.initView();
-		mRegistProtocolFragment = new RegistProtocolFragment();
+		mRegistProtocolFragment = new ZhongLianActivityDetailFragment(MyConstances.REGIST_PROTOCAL);
 		setContent(mRegistProtocolFragment, "RegistProtocolFragment");
 	}
 

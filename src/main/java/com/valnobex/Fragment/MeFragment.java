@@ -32,7 +32,7 @@ import com.valnobex.Activiy.AboutMyProjectActivity;
 import com.valnobex.Activiy.CopyRightStatementActivity;
 import com.valnobex.Activiy.HelpAndFeedBackActivity;
 import com.valnobex.Activiy.LoginAndRegistActivity;
-import com.valnobex.Activiy.ModifyPasswordActivity;
+import com.valnobex.Activiy.UpdatePassWordActivity;
 import com.valnobex.Activiy.MyBookActivity;
 import com.valnobex.Activiy.MyCollectionActivity;
 import com.valnobex.Activiy.NewOrderActivity;
@@ -392,7 +392,7 @@ public class MeFragment extends VpBaseFragment implements View.OnClickListener {
 			OneKeyDownAllView();
 			break;
 		case R.id.rl_modify_password:
-			intent = new Intent(activity, ModifyPasswordActivity.class);
+			intent = new Intent(activity, UpdatePassWordActivity.class);
 			activity.startActivity(intent);
 			break;
 		case R.id.rl_feedback:

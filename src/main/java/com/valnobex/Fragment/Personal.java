@@ -32,7 +32,7 @@ import com.valnobex.Activiy.CopyRightStatementActivity;
 import com.valnobex.Activiy.HelpAndFeedBackActivity;
 import com.valnobex.Activiy.LoginAndRegistActivity;
 import com.valnobex.Activiy.MainActivity;
-import com.valnobex.Activiy.ModifyPasswordActivity;
+import com.valnobex.Activiy.UpdatePassWordActivity;
 import com.valnobex.Base.BaseFragment;
 import com.valnobex.Base.CommonActivity;
 import com.valnobex.Bean.HomeBean;
@@ -356,7 +356,7 @@ System.out.println("newOrders:"+date);
 				break;
 			//修改密码
 			case R.id.rl_modify_password:
-				intent = new Intent(activity,ModifyPasswordActivity.class);
+				intent = new Intent(activity,UpdatePassWordActivity.class);
 				activity.startActivity(intent);
 				break;
 			//帮助与反馈

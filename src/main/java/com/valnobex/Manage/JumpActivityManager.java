@@ -15,7 +15,7 @@ import com.valnobex.Activiy.DownLoadActivity;
 import com.valnobex.Activiy.HelpAndFeedBackActivity;
 import com.valnobex.Activiy.ImageAndTextActivity;
 import com.valnobex.Activiy.LoginAndRegistActivity;
-import com.valnobex.Activiy.ModifyPasswordActivity;
+import com.valnobex.Activiy.UpdatePassWordActivity;
 import com.valnobex.Activiy.MyBookActivity;
 import com.valnobex.Activiy.MyCollectBsyActivity;
 import com.valnobex.Activiy.NewOrderActivity;
@@ -352,7 +352,7 @@ public class JumpActivityManager {
      * @describe 修改密码
      */
     public static void toUpdataPassord(Context context) {
-        Intent intent = new Intent(context, ModifyPasswordActivity.class);
+        Intent intent = new Intent(context, UpdatePassWordActivity.class);
         context.startActivity(intent);
     }
 

@@ -24,7 +24,7 @@ public class MyConstances {
 
     public static String VIDEO_DETAILS = BASE_URL + "/video/details";
     
-    public static String VIDEO_TEXT = "http://res.videohost.example/shiwan/ch01/newImage/";
+    public static String VIDEO_TEXT = "http://" + System.getProperty("valnobex.res.host", "res.videohost.example") + "/shiwan/ch01/newImage/";
 
     public static String RECOMMEND_URL = BASE_URL + "/video/relatedVideos";
     public static String COLLECT_VIDEO_URL = BASE_URL + "/video/addCollect";

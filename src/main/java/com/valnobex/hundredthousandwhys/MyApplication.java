@@ -30,7 +30,7 @@ import com.valnobex.Util.SpUtils;
 import com.valnobex.replace.api.AppApi;
 import com.valnobex.replace.data.gkzx.url.Data;
 import com.valnobex.replace.requst.CheckClearCachetRequst;
-import com.valnobex.replace.util.ACache;
+import com.valnobex.Util.ACache;
 
 import java.io.File;
 import java.util.ArrayList;

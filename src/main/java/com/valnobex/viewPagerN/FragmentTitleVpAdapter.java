@@ -13,11 +13,11 @@ import java.util.List;
  */
 public class FragmentTitleVpAdapter extends FragmentStatePagerAdapter {
     private FragmentManager fm;
-    private List<? extends VpTitleFragment> list;
+    private List<? extends VpBaseFragment> list;
 
     private boolean isClear = false;
 
-    public FragmentTitleVpAdapter( FragmentManager fm, List<? extends VpTitleFragment> list ) {
+    public FragmentTitleVpAdapter( FragmentManager fm, List<? extends VpBaseFragment> list ) {
         super(fm);
         this.fm = fm;
         this.list = list;
@@ -44,11 +44,11 @@ public class FragmentTitleVpAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle( int position ) {
-        // A null list or null entry gives a null tab title instead of failing.
+        // A null list, or an entry that is not a VpTitleFragment, gives a null tab title instead of failing.
         if (list != null) {
-            VpTitleFragment title = list.get(position);
-            if (title != null) {
-                return title.getTitle();
+            VpBaseFragment title = list.get(position);
+            if (title instanceof VpTitleFragment) {
+                return ((VpTitleFragment) title).getTitle();
             }
         }
         return null;

@@ -12,7 +12,7 @@ import com.valnobex.replace.bean.Response;
 import com.valnobex.replace.presenter.LoadingState;
 import com.valnobex.replace.presenter.Parser;
 import com.valnobex.replace.requst.Requst;
-import com.valnobex.replace.util.ACache;
+import com.valnobex.Util.ACache;
 import com.valnobex.replace.util.LightUtil;
 import com.valnobex.replace.util.SessionUtil;
 import com.valnobex.replace.util.VolleyUtil;

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.valnobex.replace.bean.BaseBean;
 import com.valnobex.replace.bean.Response;
 import com.valnobex.replace.requst.Requst;
-import com.valnobex.replace.util.GsonUtil;
+import com.valnobex.Util.GsonUtil;
 
 import java.lang.reflect.Type;
 

@@ -2,7 +2,7 @@ package com.valnobex.replace.requst;
 
 import android.graphics.Bitmap;
 
-import com.valnobex.replace.util.GsonUtil;
+import com.valnobex.Util.GsonUtil;
 import com.valnobex.replace.util.SessionUtil;
 
 import java.io.ByteArrayOutputStream;

@@ -88,7 +88,7 @@ public class Data {
 	public static String AuthorizationCode = "http://" + TestIp + "/system/authorizationCode";
 	public static String Product = "http://" + TestIp + "/newsListByAjaxforApp";
 	
-	public static String TestResIp = "http://assets.example";
+	public static String TestResIp = com.valnobex.Interface.Data.TestResIp;
 	public static String AddCartcar = "http://" + TestIp + "/user/addCartcar";
 	public static String DeleteCartcar = "http://" + TestIp + "/user/deleteCartcar";
 	public static String CartcarList = "http://" + TestIp + "/user/cartcarList";

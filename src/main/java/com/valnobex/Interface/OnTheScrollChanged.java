@@ -1,0 +1,6 @@
+package com.valnobex.Interface;
+
+public interface OnTheScrollChanged {
+
+	void onScrollChanged(int l, int t, int oldl, int oldt);
+}

@@ -1,0 +1,56 @@
+package com.valnobex.adpter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valnobex.Bean.VideoBean;
+import com.valnobex.hundredthousandwhys.R;
+
+import java.util.List;
+
+/**
+ * Text-only catalog rows (title and a free badge for price 0) over the same list as
+ * CatalogVidoeListAdapter; the list must not be null.
+ */
+public class CatalogTextListAdapter extends BaseAdapter {
+    private Context context;
+    private List<VideoBean> mList;
+
+    public CatalogTextListAdapter(Context context, List<VideoBean> list) {
+        this.context = context;
+        this.mList = list;
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_text_list, null);
+        }
+        TextView tvTitle = (TextView) convertView.findViewById(R.id.item_search_textView);
+        ImageView ivFree = (ImageView) convertView.findViewById(R.id.item_textImage_isPurchase_image);
+        VideoBean videoBean = mList.get(position);
+        tvTitle.setText(videoBean.title);
+        ivFree.setVisibility(videoBean.price == 0 ? View.VISIBLE : View.GONE);
+        return convertView;
+    }
+}
