@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,28 +16,12 @@ import java.util.List;
  * Text-only catalog rows (title and a free badge for price 0) over the same list as
  * CatalogVidoeListAdapter; the list must not be null.
  */
-public class CatalogTextListAdapter extends BaseAdapter {
+public class CatalogTextListAdapter extends CatalogVidoeListAdapter {
     private Context context;
-    private List<VideoBean> mList;
 
     public CatalogTextListAdapter(Context context, List<VideoBean> list) {
+        super(context, list);
         this.context = context;
-        this.mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -48,7 +31,7 @@ public class CatalogTextListAdapter extends BaseAdapter {
         }
         TextView tvTitle = (TextView) convertView.findViewById(R.id.item_search_textView);
         ImageView ivFree = (ImageView) convertView.findViewById(R.id.item_textImage_isPurchase_image);
-        VideoBean videoBean = mList.get(position);
+        VideoBean videoBean = (VideoBean) getItem(position);
         tvTitle.setText(videoBean.title);
         ivFree.setVisibility(videoBean.price == 0 ? View.VISIBLE : View.GONE);
         return convertView;
