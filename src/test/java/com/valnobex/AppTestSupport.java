@@ -9,11 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valnobex.Bean.PersonLoginInfo;
+import com.valnobex.Manage.UserManage;
+import com.valnobex.Util.MyUtils;
+import com.valnobex.constances.MyConstances;
 import com.valnobex.server.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the tests: the backend replacement, the main looper, started activities, what is on screen. */
@@ -97,5 +107,47 @@ public final class AppTestSupport {
 	public static String lastToast() {
 		CharSequence t = ShadowToast.getTextOfLatestToast();
 		return t == null ? null : t.toString();
+	}
+
+	/**
+	 * Leaves the app logged in as this phone (registered first when new), through the app's own request and reply code:
+	 * an SMS code is asked for with the test's own POST to /user/authCode (destination 0; an already registered phone
+	 * is refused there, so it is then logged in instead), then MyUtils.accessServer sends REGIST_SERVERURL with the
+	 * params RegistPager builds, or LOGIN_SERVERURL with those of LoginPager; its reply fills UserManage,
+	 * MyUtils.mPersonLoginInfo and the ACache, and sends ACTION_USER_LOGIN_SUCCED (once a login, as in the app).
+	 * No popup is passed, so no screen is finished. Fails when the server refuses (e.g. a wrong password).
+	 */
+	public static void loginAs(String phone, String password) {
+		startServer();
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		PersonLoginInfo before = MyUtils.mPersonLoginInfo;
+		String auth = MyUtils.getAuthorization(phone, password);
+		JsonObject code = post(MyConstances.CODE_SERVERURL, "{\"mobilePhone\":\"" + phone + "\",\"destination\":0}");
+		if (code.get("code").getAsInt() == 200) {
+			JsonObject c = JsonParser.parseString(code.get("date").getAsString()).getAsJsonObject();
+			MyUtils.accessServer(MyConstances.REGIST_SERVERURL, MyUtils.requestServer("Authorization", auth,
+					"authId", c.get("authId").getAsString(), "authCode", c.get("authCode").getAsString()), a, null);
+		} else {
+			MyUtils.accessServer(MyConstances.LOGIN_SERVERURL, MyUtils.requestServer("Authorization", auth,
+					"mobilePhone", phone, "", ""), a, null);
+		}
+		if (!waitFor(() -> MyUtils.mPersonLoginInfo != before && phone.equals(UserManage.mobilePhone)
+				&& UserManage.getIsLogIn(), 10000)) {
+			throw new AssertionError("not logged in as " + phone + ": " + lastToast());
+		}
+	}
+
+	private static JsonObject post(String url, String json) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(json.getBytes(StandardCharsets.UTF_8));
+			}
+			return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

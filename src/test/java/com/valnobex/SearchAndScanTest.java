@@ -78,6 +78,7 @@ public class SearchAndScanTest {
 		assertFalse(shown.contains("牛顿第一定律"));
 
 		GridView grid = ((PullToRefreshGridView) result.findViewById(R.id.fragment_recommend_GridView)).getRefreshableView();
+		assertTrue(AppTestSupport.waitFor(() -> grid.getChildCount() > 0, 10000));
 		grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
 		Intent video = shadowOf(result).getNextStartedActivity();
 		assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());

@@ -15,7 +15,7 @@ public abstract class Platform {
 	}
 
 	public void share(ShareParams sp) {
-		Log.i("ShareSDK", "not shared (stand-in): " + getName() + " " + sp.getTitle() + " " + sp.getText());
+		Log.i("ShareSDK", "not shared (stand-in): " + getName() + " " + sp.getTitle() + " " + sp.getText() + " " + sp.imageUrl);
 		ShareSDK.lastPlatform = getName();
 		ShareSDK.lastParams = sp;
 	}
@@ -24,6 +24,7 @@ public abstract class Platform {
 		private String text;
 		private String title;
 		private int shareType;
+		private String imageUrl;
 
 		public void setText(String text) {
 			this.text = text;
@@ -47,6 +48,10 @@ public abstract class Platform {
 
 		public int getShareType() {
 			return shareType;
+		}
+
+		public void setImageUrl(String imageUrl) {
+			this.imageUrl = imageUrl;
 		}
 	}
 }

@@ -60,6 +60,7 @@ public final class BackendServer implements HttpHandler {
 	/** The running copy registers its hooks here: every Robolectric sandbox loads this class anew, the JVM's properties are shared. */
 	private static final String KEY = "valnobex.server";
 	private static final File DATA = new File(System.getProperty("user.dir"), "stubs/server/data");
+	private static volatile int pace;
 
 	// ------------------------------------------------------------------ start and test hooks
 
@@ -134,9 +135,24 @@ public final class BackendServer implements HttpHandler {
 		return call("collections", phone);
 	}
 
+	/** A test's own purge order: caches of this kind ("image", "video", "word") saved before the time are stale. */
+	public static void purge(String kind, long time) {
+		call("purge", kind, time);
+	}
+
+	/** A test's own slow line: each 8 KB of a video file waits this long (0: full speed), so a download can be paused midway. */
+	public static void paceMedia(int millis) {
+		call("pace", millis);
+	}
+
 	/** Size of the avatar the user of this phone uploaded (0: none). */
 	public static int avatarBytes(String phone) {
 		return BackendServer.<Integer>call("avatar", phone);
+	}
+
+	/** The SMS code last sent to this phone (what its owner reads on the phone), or null. */
+	public static String lastSmsCode(String phone) {
+		return call("sms", phone);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -163,6 +179,12 @@ public final class BackendServer implements HttpHandler {
 				}
 			}
 			throw new IllegalArgumentException("no order " + a[1]);
+		case "purge":
+			data.purge.put((String) a[1], (Long) a[2]);
+			return null;
+		case "pace":
+			pace = (Integer) a[1];
+			return null;
 		case "feedbacks":
 			return new ArrayList<>(feedback);
 		case "praise":
@@ -174,6 +196,9 @@ public final class BackendServer implements HttpHandler {
 			return new ArrayList<>(user(a[1]).cart.keySet());
 		case "collections":
 			return new ArrayList<>(user(a[1]).collect.keySet());
+		case "sms":
+			return smsCodes.values().stream().filter(c -> c.phone.equals(a[1])).max(Comparator.comparingLong(c -> c.time))
+					.map(c -> c.code).orElse(null);
 		default:
 			byte[] avatar = user(a[1]).avatar;
 			return avatar == null ? 0 : avatar.length;
@@ -1079,6 +1104,13 @@ public final class BackendServer implements HttpHandler {
 				}
 				out.write(buf, 0, k);
 				n -= k;
+				if (pace > 0 && name.endsWith(".mp4")) {
+					try {
+						Thread.sleep(pace);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
 			}
 		}
 	}

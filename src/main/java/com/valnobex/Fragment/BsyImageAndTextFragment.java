@@ -273,8 +273,7 @@ import java.util.List;
 
 	private void AboutCollectCheckBox(final CheckBox checkBox, int isCollect,final int pos, final int videoId) {
 		// These fields are overwritten on every call, so they hold the values of the page set up
-		// last. The cancel request reads videoIdLists when the button is clicked, not the videoId
-		// captured by this listener.
+		// last.
 		videoIdLists = new int[]{videoId};
 		mPos = pos;
 		if (isCollect==0) {
@@ -296,7 +295,7 @@ import java.util.List;
 					}else{ //已收藏，则取消收藏
 						//取消收藏的请求
 						NetWorkHelper.deleteCollect(
-								activity, UserManage.userId, videoIdLists, new Response.Listener<String>() {
+								activity, UserManage.userId, new int[]{videoId}, new Response.Listener<String>() {
 									@Override
 									public void onResponse(String arg0) {
 										showToast("取消收藏");
@@ -479,9 +478,7 @@ import java.util.List;
 					
 					@Override
 					public void onClick(View v) {
-							// mPermission is a shared field set by whichever detail was parsed
-							// last, not always the detail for this page's position.
-							if (mPermission==0) {
+							if (mGuessLikeBean.list.get(position).permission==0) {
 								showToast("您还没有获得播放权限，请选择购买！");
 							}else{
 								intent = new Intent(activity, VideoPlayActivity.class);

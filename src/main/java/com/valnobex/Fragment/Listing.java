@@ -529,7 +529,7 @@ public class Listing<M> extends BaseUMFragment {
 
                                 intent = new Intent(activity, ImageAndTextActivity.class);
                                 intent.putExtra("catalogId", Integer.parseInt(catalogId + ""));
-                                intent.putExtra("videoId", videoId);
+                                intent.putExtra("videoId", videoId + "");
                                 startActivity(intent);
 
                             } else {// 完整的列表模式

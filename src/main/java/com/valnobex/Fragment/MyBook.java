@@ -195,8 +195,9 @@ public class MyBook extends BaseUMFragment {
 			mAdapter = new ImageTextAdapter<ClassBean>(getActivity(), mList,
 					R.layout.item_my_collect_text_image5, 1);
 		}
-		// The helper and item click listener are created once. Later data changes rely on the
-		// adapter sharing the same mList instance.
+		mAdapter.notifyDataSetChanged();
+		// The helper and item click listener are created once. Later data changes reach the grid
+		// through the shared mList and the notify above.
 		if (refreshListViewUtil == null) {
 			refreshListViewUtil = new FillRefreshViewUtil(activity,
 					PullToRefreshBase.Mode.DISABLED, mGridView, mAdapter);

@@ -768,7 +768,7 @@ public class VideoDetailFragment extends BaseUMFragment implements OnTouchListen
                     JumpActivityManager.toTextAndImg(getActivity(), catalogId + "", videoId + "");
                 } else {
                     intent = new Intent(activity, ImageAndTextActivity.class);
-                    intent.putExtra("videoId", videoId);
+                    intent.putExtra("videoId", videoId + "");
                     intent.putExtra("catalogId", catalogId);
                     activity.startActivityForResult(intent, 111);
                 }

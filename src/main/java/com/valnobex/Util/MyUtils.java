@@ -52,6 +52,12 @@ import com.valnobex.replace.util.Md5Util;
 
 import org.apache.http.entity.StringEntity;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.system.text.ShortMessage;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -136,14 +142,23 @@ public class MyUtils {
 	}
 
 	/**
-	 * 分享(系统分享)
+	 * 分享(ShareSDK): 选择平台后分享标题、链接和图片
 	 */
-	public static void showShare(String url, Activity activity, String title, String imgSrc, int type) {
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, title);
-		intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + url);
-		activity.startActivity(Intent.createChooser(intent, "分享"));
+	public static void showShare(final String url, final Activity activity, final String title, final String imgSrc,
+			int type) {
+		ShareSDK.initSDK(activity);
+		final String[] platforms = {Wechat.NAME, QQ.NAME, ShortMessage.NAME};
+		new AlertDialog.Builder(activity).setTitle("分享到").setItems(new String[]{"微信", "QQ", "短信"},
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						Platform.ShareParams sp = new Platform.ShareParams();
+						sp.setTitle(title);
+						sp.setText(title + "\n" + url);
+						sp.setImageUrl(imgSrc);
+						ShareSDK.getPlatform(activity, platforms[which]).share(sp);
+					}
+				}).show();
 	}
 
 	public static void loadImageBySrc(ImageView imageView, String url, Context context) {

@@ -140,7 +140,7 @@ public class SubjectTextFirstSelectAdapter extends BaseAdapter{
 				Intent intent = new Intent(context, ImageAndTextActivity.class);
 				// Round-trips the int through a string, so the extra holds the same int value.
 				intent.putExtra("catalogId", Integer.parseInt(catalogId+""));
-				intent.putExtra("videoId", videoId);
+				intent.putExtra("videoId", videoId + "");
 				context.startActivity(intent);
 			}
 		});
