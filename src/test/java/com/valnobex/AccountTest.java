@@ -55,27 +55,16 @@ public class AccountTest {
 		return "1580" + (1000000 + next++);
 	}
 
-	/** The statics as a new process has them (Robolectric keeps them from test to test). */
-	private static void freshProcess() {
-		UserManage.isOnline = null;
-		UserManage.mobilePhone = null;
-		UserManage.nickName = null;
-		MyUtils.mPersonLoginInfo = null;
-		MyUtils.mCodeInfo = null;
-		MyUtils.isFirstSendBroadcast = true;
-		RegistPager.timeBeginFlag = false;
-	}
-
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
-		freshProcess();
+		AppTestSupport.freshProcess();
 		PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), "book_type", 0);
 	}
 
 	@After
 	public void logOut() {
-		freshProcess();
+		AppTestSupport.freshProcess();
 	}
 
 	/** The main screen on its 我 tab. */
@@ -140,7 +129,7 @@ public class AccountTest {
 		assertTrue(meText(main).contains(UserManage.nickName));
 
 		// a later start, logged out: log in with the new account from the 我 tab
-		freshProcess();
+		AppTestSupport.freshProcess();
 		main = meTab();
 		assertFalse(meText(main).contains("用户" + phone.substring(7)));
 		main.findViewById(R.id.tv_land_meFrag).performClick();
@@ -159,7 +148,7 @@ public class AccountTest {
 		String phone = newPhone();
 		AppTestSupport.loginAs(phone, "abc123");
 		String nickName = UserManage.nickName;
-		freshProcess();
+		AppTestSupport.freshProcess();
 		Activity welcome = AppTestSupport.start(new Intent(Intent.ACTION_MAIN)
 				.setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
 		assertTrue(AppTestSupport.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null, 10000));
@@ -175,7 +164,7 @@ public class AccountTest {
 	public void wrongPasswordIsRefused() {
 		String phone = newPhone();
 		AppTestSupport.loginAs(phone, "abc123");
-		freshProcess();
+		AppTestSupport.freshProcess();
 		Activity login = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), LoginAndRegistActivity.class).putExtra("type", 1));
 		logIn(login, phone, "abc124");
 		assertTrue(AppTestSupport.waitFor(() -> "手机号或密码错误".equals(AppTestSupport.lastToast()), 10000));
@@ -214,7 +203,7 @@ public class AccountTest {
 	public void resetForgottenPasswordThenLogInWithTheNewOne() {
 		String phone = newPhone();
 		AppTestSupport.loginAs(phone, "abc123");
-		freshProcess();
+		AppTestSupport.freshProcess();
 		Activity login = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), LoginAndRegistActivity.class).putExtra("type", 1));
 		view(login, R.id.tv_forget_password).performClick();
 		Activity reset = AppTestSupport.startNext(login);

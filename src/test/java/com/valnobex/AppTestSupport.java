@@ -15,6 +15,7 @@ import com.valnobex.Bean.PersonLoginInfo;
 import com.valnobex.Manage.UserManage;
 import com.valnobex.Util.MyUtils;
 import com.valnobex.constances.MyConstances;
+import com.valnobex.pager.RegistPager;
 import com.valnobex.server.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -33,6 +34,19 @@ public final class AppTestSupport {
 
 	public static void startServer() {
 		BackendServer.ensureStarted();
+	}
+
+	/** The statics as a new process has them, logged out (Robolectric keeps them from test to test). */
+	public static void freshProcess() {
+		UserManage.isOnline = null;
+		UserManage.mobilePhone = null;
+		UserManage.nickName = null;
+		UserManage.globalId = null;
+		UserManage.userId = null;
+		MyUtils.mPersonLoginInfo = null;
+		MyUtils.mCodeInfo = null;
+		MyUtils.isFirstSendBroadcast = true;
+		RegistPager.timeBeginFlag = false;
 	}
 
 	public static void idle() {

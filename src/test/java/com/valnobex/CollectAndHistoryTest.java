@@ -50,7 +50,7 @@ public class CollectAndHistoryTest {
 	@Before
 	@After
 	public void logout() {
-		UserManage.isOnline = null;
+		AppTestSupport.freshProcess();
 	}
 
 	/**

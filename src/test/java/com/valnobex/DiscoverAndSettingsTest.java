@@ -194,6 +194,7 @@ public class DiscoverAndSettingsTest {
 
 	@Test
 	public void debugScreenShowsTheUserState() {
+		AppTestSupport.freshProcess();
 		Activity main = main(R.id.rb_me_mainAty);
 		MyApplication.isTest = true; // the developer switch (controlRoom sets it at every start)
 		JumpActivityManager.goToDebugActivity(main);

@@ -40,7 +40,7 @@ import java.time.Duration;
 public class HomeAndBookTest {
 	@After
 	public void logout() {
-		UserManage.isOnline = null;
+		AppTestSupport.freshProcess();
 	}
 
 	/** The main screen as the launcher reaches it, with this book type chosen earlier. */

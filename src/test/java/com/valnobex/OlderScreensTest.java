@@ -50,7 +50,7 @@ public class OlderScreensTest {
 
 	@After
 	public void logout() {
-		UserManage.isOnline = null;
+		AppTestSupport.freshProcess();
 	}
 
 	private static String text(Activity a) {

@@ -53,7 +53,7 @@ public class VideoTest {
 
 	@After
 	public void logout() {
-		UserManage.isOnline = null;
+		AppTestSupport.freshProcess();
 	}
 
 	/** The video page as the app opens it (JumpActivityManager), once its details are shown. */

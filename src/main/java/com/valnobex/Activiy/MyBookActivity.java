@@ -3,11 +3,11 @@ package com.valnobex.Activiy;
 import android.view.View;
 
 import com.valnobex.Base.CommonActivity;
-import com.valnobex.Fragment.MyBook;
+import com.valnobex.replace.fragment.MyBook;
 import com.valnobex.hundredthousandwhys.R;
 
 /**
- * 我的书架
+ * 我的书架 (replace包的书架: 带"购买其他图书"格子)
  */
 public class MyBookActivity extends CommonActivity {
 

@@ -1,0 +1,240 @@
+package com.valnobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.valnobex.Activiy.AuthorizationCardActivity;
+import com.valnobex.Activiy.BookDetailActivity;
+import com.valnobex.Activiy.BsyMainActivity;
+import com.valnobex.Activiy.BuyBookActivity;
+import com.valnobex.Activiy.MyBookActivity;
+import com.valnobex.Activiy.NewOrderActivity;
+import com.valnobex.Activiy.OrderActivity;
+import com.valnobex.Activiy.ShoppingCartActivity;
+import com.valnobex.Bean.ClassBean;
+import com.valnobex.Manage.UserManage;
+import com.valnobex.Util.BroadcastUtil;
+import com.valnobex.hundredthousandwhys.R;
+import com.valnobex.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartAndOrderTest {
+	private static String login() {
+		String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
+		AppTestSupport.loginAs(phone, "123456");
+		return phone;
+	}
+
+	@After
+	public void logout() {
+		AppTestSupport.freshProcess();
+	}
+
+	private static String text(Activity a) {
+		return AppTestSupport.screenText(a.getWindow().getDecorView());
+	}
+
+	private static boolean shows(Activity a, String s) {
+		return AppTestSupport.waitFor(() -> text(a).contains(s), 10000);
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		AppTestSupport.idle();
+	}
+
+	/** Opens a screen from the 我 tab of the main screen, as the user does. */
+	private static Activity fromMeTab(int entryId) {
+		Activity main = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BsyMainActivity.class));
+		click(main, R.id.rb_me_mainAty);
+		click(main, entryId);
+		return AppTestSupport.startNext(main);
+	}
+
+	/** A book's page as JumpActivityManager.toBookDetailAty opens it; taps its add-to-cart button. */
+	private static void addFromBookPage(String catalogId) {
+		Activity book = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
+				.putExtra("catalogId", catalogId).putExtra("catalogName", "book"));
+		click(book, R.id.bu_addCar_bookFrag);
+	}
+
+	/** Books 30 (¥20) and 31 (¥15) added to the cart from their pages. */
+	private static void twoBooksInCart(String phone) {
+		addFromBookPage("30");
+		assertTrue(AppTestSupport.waitFor(() -> BackendServer.cart(phone).size() == 1, 10000));
+		addFromBookPage("31");
+		assertTrue(AppTestSupport.waitFor(() -> BackendServer.cart(phone).size() == 2, 10000));
+	}
+
+	/** The cart's 结算 opens BuyBookActivity, which has the server make an order of the cart's books. */
+	private static Activity checkout(String phone) {
+		Activity cart = fromMeTab(R.id.iv_shopingCar_meFrag);
+		assertTrue(shows(cart, "结算"));
+		click(cart, R.id.my_collect_delete);
+		Activity buy = AppTestSupport.startNext(cart);
+		assertTrue(buy instanceof BuyBookActivity);
+		assertTrue(AppTestSupport.waitFor(() -> BackendServer.orders(phone).size() == 1, 10000));
+		return buy;
+	}
+
+	private static String orderCode(String phone) {
+		return BackendServer.orders(phone).get(0).replace(":0", "");
+	}
+
+	/** The first order row of 我的订单 (我 tab), once shown. */
+	private static View myFirstOrder(Activity orders) {
+		assertTrue(orders instanceof NewOrderActivity);
+		assertTrue(shows(orders, "订单编号："));
+		return ((ViewGroup) orders.findViewById(R.id.lv_new_order)).getChildAt(0);
+	}
+
+	@Test
+	public void cartListsBooksWithTotalAndDeletesOne() {
+		String phone = login();
+		twoBooksInCart(phone);
+		assertTrue(AppTestSupport.waitFor(() -> UserManage.cartcarCount == 2, 10000));
+		Activity cart = fromMeTab(R.id.iv_shopingCar_meFrag);
+		assertTrue(cart instanceof ShoppingCartActivity);
+		assertTrue(shows(cart, "生物\n¥20\n删除\n物理\n¥15\n删除\n合计：\n¥35.00"));
+		cart.findViewById(R.id.item_textImage_text_delete).performClick();
+		assertTrue(shows(cart, "¥15.00"));
+		assertEquals(List.of(31), BackendServer.cart(phone));
+		assertFalse(text(cart).contains("生物"));
+	}
+
+	@Test
+	public void cartRefusesExamBooksAsBoughtWithoutAsking() {
+		String phone = login();
+		Activity book = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
+				.putExtra("catalogId", "40").putExtra("catalogName", "数学模拟卷"));
+		click(book, R.id.bu_addCar_bookGKFrag);
+		assertEquals("您选择的图书已购买！", AppTestSupport.lastToast());
+		AppTestSupport.waitFor(() -> false, 500);
+		assertTrue(BackendServer.cart(phone).isEmpty());
+	}
+
+	@Test
+	public void checkoutCreatesOrderThatMyOrdersListsAndDeletes() {
+		String phone = login();
+		twoBooksInCart(phone);
+		Activity buy = checkout(phone);
+		String code = orderCode(phone);
+		assertTrue(shows(buy, "订单编号：" + code));
+		assertTrue(text(buy).contains("生物\n￥20\n物理\n￥15\n") && text(buy).contains("￥35.0"));
+		assertTrue(BackendServer.cart(phone).isEmpty());
+
+		Activity orders = fromMeTab(R.id.rl_myOrder_meFrag);
+		View row = myFirstOrder(orders);
+		assertTrue(text(orders).contains("订单编号：" + code));
+		click(orders, R.id.base_Button_1); // 编辑
+		row.findViewById(R.id.iv_new_order_choice).performClick();
+		click(orders, R.id.bt_delete);
+		assertTrue(AppTestSupport.waitFor(() -> BackendServer.orders(phone).isEmpty(), 10000));
+		assertTrue(AppTestSupport.waitFor(() -> !text(orders).contains(code), 10000));
+	}
+
+	@Test
+	public void payingWithTheAlipayStandInLeavesTheOrderUnpaid() {
+		String phone = login();
+		twoBooksInCart(phone);
+		checkout(phone);
+		String code = orderCode(phone);
+		Activity orders = fromMeTab(R.id.rl_myOrder_meFrag);
+		myFirstOrder(orders).findViewById(R.id.bt_pay).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null, 10000));
+		Activity pay = AppTestSupport.startNext(orders);
+		assertTrue(pay instanceof OrderActivity);
+		assertTrue(text(pay).contains(code + "\n") && text(pay).contains("￥35"));
+		click(pay, R.id.bt_confirm_pay);
+		assertEquals("请选择支付方式！", AppTestSupport.lastToast());
+		click(pay, R.id.rl_weixin);
+		assertEquals("暂不支持微信支付，请用支付宝支付！", AppTestSupport.lastToast());
+		click(pay, R.id.rl_taobao);
+		click(pay, R.id.bt_confirm_pay);
+		assertTrue(AppTestSupport.waitFor(() -> "支付失败".equals(AppTestSupport.lastToast()), 10000));
+		assertTrue(PayTask.lastOrderInfo.contains("out_trade_no=\"" + code + "\""));
+		assertTrue(PayTask.lastOrderInfo.matches(".*&sign=\"[^\"]{40,}\"&sign_type=\"RSA\""));
+		assertEquals(List.of(code + ":0"), BackendServer.orders(phone));
+		assertFalse(pay.isFinishing());
+	}
+
+	@Test
+	public void payingAnOrderForAnOwnedBookIsStoppedByThePreCheck() {
+		String phone = login();
+		addFromBookPage("32");
+		assertTrue(AppTestSupport.waitFor(() -> BackendServer.cart(phone).size() == 1, 10000));
+		checkout(phone);
+		BackendServer.grantBook(phone, 32);
+		Activity orders = fromMeTab(R.id.rl_myOrder_meFrag);
+		myFirstOrder(orders).findViewById(R.id.bt_pay).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> "您已购买过此书，请不要重复购买!".equals(AppTestSupport.lastToast()), 10000));
+		assertNull(shadowOf(orders).peekNextStartedActivity());
+	}
+
+	@Test
+	public void authorizationCardRefusesEmptyAndUnknownCodes() {
+		login();
+		Activity card = fromMeTab(R.id.rl_myAuthorization_meFrag);
+		assertTrue(card instanceof AuthorizationCardActivity);
+		click(card, R.id.bt_Verify);
+		assertEquals("授权码不能为空", AppTestSupport.lastToast());
+		((EditText) card.findViewById(R.id.et)).setText("12345678");
+		click(card, R.id.bt_Verify);
+		assertTrue(AppTestSupport.waitFor(() -> "授权码无效".equals(AppTestSupport.lastToast()), 10000));
+		assertEquals(View.VISIBLE, card.findViewById(R.id.et).getVisibility());
+		assertEquals(View.GONE, card.findViewById(R.id.bt_sure).getVisibility());
+	}
+
+	@Test
+	public void bookshelfShowsOwnedBooksAndAddScreenTheRest() {
+		String phone = login();
+		Activity shelf = fromMeTab(R.id.rl_myBookself_meFrag);
+		assertTrue(shelf instanceof MyBookActivity);
+		assertTrue(shows(shelf, "我的书架\n数学模拟卷\n语文模拟卷\n"));
+		assertFalse(text(shelf).contains("生物"));
+		BackendServer.grantBook(phone, 30); // bought elsewhere; the app then sends this
+		BroadcastUtil.sendMyMassage(shelf, "ACTION_USER_BUYED_BOOK");
+		assertTrue(shows(shelf, "生物"));
+
+		GridView shelfGrid = ((PullToRefreshGridView) shelf.findViewById(R.id.fragment_recommend_GridView)).getRefreshableView();
+		int tile = 0;
+		while (!"-100".equals(((ClassBean) shelfGrid.getItemAtPosition(tile)).catalogId)) {
+			tile++;
+		}
+		shelfGrid.performItemClick(null, tile, tile);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.pw_rl_pho).performClick();
+		Activity add = AppTestSupport.startNext(shelf);
+		assertTrue(shows(add, "物理\n地理\n全选\n加入购物车"));
+		assertFalse(text(add).contains("生物"));
+		click(add, R.id.my_collect_delete);
+		assertEquals("请选择需要购买的图书!", AppTestSupport.lastToast());
+		GridView grid = ((PullToRefreshGridView) add.findViewById(R.id.fragment_recommend_GridView)).getRefreshableView();
+		grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+		click(add, R.id.my_collect_delete);
+		assertTrue(AppTestSupport.waitFor(() -> BackendServer.cart(phone).equals(List.of(32)), 10000));
+		assertTrue(AppTestSupport.waitFor(() -> ((TextView) add.findViewById(R.id.base_tip_number)).getText().toString().equals("1"), 10000));
+	}
+}
