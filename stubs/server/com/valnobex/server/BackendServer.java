@@ -549,6 +549,8 @@ public final class BackendServer implements HttpHandler {
 			return ok(page(search(r, path, u), r, 10));
 		case "/video/guessLike":
 			return ok(page(guessLike(u), r, 10));
+		case "/mediaSrcByList": // one-key download: every video the user may play
+			return u == null ? env(500, "用户不存在", null) : ok(page(videos(x -> permitted(x, u), null, u), r, Integer.MAX_VALUE));
 		case "/video/relatedVideos":
 			Video of = video(r.i("videoId", 0));
 			return ok(page(videos(v -> of != null && v.catalogId == of.catalogId && v != of, null, u), r, 10));

@@ -46,18 +46,6 @@ public class MainActivity extends BaseActivity {
 		case R.id.foot_3_RadioButton:
 			updatePage(3);
 			break;
-		case R.id.menu_my_book:
-			goToActivity(MyBookActivity.class);
-			break;
-		case R.id.menu_my_collect:
-			goToActivity(MyCollectionActivity.class);
-			break;
-		case R.id.menu_help:
-			goToActivity(HelpAndFeedBackActivity.class);
-			break;
-		case R.id.menu_setting:
-			goToActivity(SettingActivity.class);
-			break;
 		default:
 			break;
 		}
