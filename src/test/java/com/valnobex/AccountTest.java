@@ -115,7 +115,7 @@ public class AccountTest {
 		view(regist, R.id.tv_regist_protocal).performClick();
 		Activity protocol = AppTestSupport.startNext(regist);
 		assertTrue(protocol instanceof RegistProtocolActivity);
-		assertTrue(AppTestSupport.screenText(protocol.getWindow().getDecorView()).contains("注册协议"));
+		assertTrue(AppTestSupport.screenText(protocol).contains("注册协议"));
 
 		type(regist, R.id.et_phone, phone);
 		view(regist, R.id.bt_get_code).performClick();

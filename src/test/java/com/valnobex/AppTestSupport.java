@@ -118,9 +118,22 @@ public final class AppTestSupport {
 		}
 	}
 
+	public static String screenText(Activity a) {
+		return screenText(a.getWindow().getDecorView());
+	}
+
 	public static String lastToast() {
 		CharSequence t = ShadowToast.getTextOfLatestToast();
 		return t == null ? null : t.toString();
+	}
+
+	private static long nextPhone = 13000000000L + System.nanoTime() % 900000000L;
+
+	/** Registers a new phone and leaves the app logged in as it; returns the phone. */
+	public static String newUser() {
+		String phone = String.valueOf(nextPhone++);
+		loginAs(phone, "pass1234");
+		return phone;
 	}
 
 	/**

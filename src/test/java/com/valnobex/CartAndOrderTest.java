@@ -41,23 +41,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartAndOrderTest {
-	private static String login() {
-		String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
-		AppTestSupport.loginAs(phone, "123456");
-		return phone;
-	}
-
 	@After
 	public void logout() {
 		AppTestSupport.freshProcess();
 	}
 
-	private static String text(Activity a) {
-		return AppTestSupport.screenText(a.getWindow().getDecorView());
-	}
-
 	private static boolean shows(Activity a, String s) {
-		return AppTestSupport.waitFor(() -> text(a).contains(s), 10000);
+		return AppTestSupport.waitFor(() -> AppTestSupport.screenText(a).contains(s), 10000);
 	}
 
 	private static void click(Activity a, int id) {
@@ -112,7 +102,7 @@ public class CartAndOrderTest {
 
 	@Test
 	public void cartListsBooksWithTotalAndDeletesOne() {
-		String phone = login();
+		String phone = AppTestSupport.newUser();
 		twoBooksInCart(phone);
 		assertTrue(AppTestSupport.waitFor(() -> UserManage.cartcarCount == 2, 10000));
 		Activity cart = fromMeTab(R.id.iv_shopingCar_meFrag);
@@ -121,12 +111,12 @@ public class CartAndOrderTest {
 		cart.findViewById(R.id.item_textImage_text_delete).performClick();
 		assertTrue(shows(cart, "¥15.00"));
 		assertEquals(List.of(31), BackendServer.cart(phone));
-		assertFalse(text(cart).contains("生物"));
+		assertFalse(AppTestSupport.screenText(cart).contains("生物"));
 	}
 
 	@Test
 	public void cartRefusesExamBooksAsBoughtWithoutAsking() {
-		String phone = login();
+		String phone = AppTestSupport.newUser();
 		Activity book = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
 				.putExtra("catalogId", "40").putExtra("catalogName", "数学模拟卷"));
 		click(book, R.id.bu_addCar_bookGKFrag);
@@ -137,27 +127,27 @@ public class CartAndOrderTest {
 
 	@Test
 	public void checkoutCreatesOrderThatMyOrdersListsAndDeletes() {
-		String phone = login();
+		String phone = AppTestSupport.newUser();
 		twoBooksInCart(phone);
 		Activity buy = checkout(phone);
 		String code = orderCode(phone);
 		assertTrue(shows(buy, "订单编号：" + code));
-		assertTrue(text(buy).contains("生物\n￥20\n物理\n￥15\n") && text(buy).contains("￥35.0"));
+		assertTrue(AppTestSupport.screenText(buy).contains("生物\n￥20\n物理\n￥15\n") && AppTestSupport.screenText(buy).contains("￥35.0"));
 		assertTrue(BackendServer.cart(phone).isEmpty());
 
 		Activity orders = fromMeTab(R.id.rl_myOrder_meFrag);
 		View row = myFirstOrder(orders);
-		assertTrue(text(orders).contains("订单编号：" + code));
+		assertTrue(AppTestSupport.screenText(orders).contains("订单编号：" + code));
 		click(orders, R.id.base_Button_1); // 编辑
 		row.findViewById(R.id.iv_new_order_choice).performClick();
 		click(orders, R.id.bt_delete);
 		assertTrue(AppTestSupport.waitFor(() -> BackendServer.orders(phone).isEmpty(), 10000));
-		assertTrue(AppTestSupport.waitFor(() -> !text(orders).contains(code), 10000));
+		assertTrue(AppTestSupport.waitFor(() -> !AppTestSupport.screenText(orders).contains(code), 10000));
 	}
 
 	@Test
 	public void payingWithTheAlipayStandInLeavesTheOrderUnpaid() {
-		String phone = login();
+		String phone = AppTestSupport.newUser();
 		twoBooksInCart(phone);
 		checkout(phone);
 		String code = orderCode(phone);
@@ -166,7 +156,7 @@ public class CartAndOrderTest {
 		assertTrue(AppTestSupport.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null, 10000));
 		Activity pay = AppTestSupport.startNext(orders);
 		assertTrue(pay instanceof OrderActivity);
-		assertTrue(text(pay).contains(code + "\n") && text(pay).contains("￥35"));
+		assertTrue(AppTestSupport.screenText(pay).contains(code + "\n") && AppTestSupport.screenText(pay).contains("￥35"));
 		click(pay, R.id.bt_confirm_pay);
 		assertEquals("请选择支付方式！", AppTestSupport.lastToast());
 		click(pay, R.id.rl_weixin);
@@ -182,7 +172,7 @@ public class CartAndOrderTest {
 
 	@Test
 	public void payingAnOrderForAnOwnedBookIsStoppedByThePreCheck() {
-		String phone = login();
+		String phone = AppTestSupport.newUser();
 		addFromBookPage("32");
 		assertTrue(AppTestSupport.waitFor(() -> BackendServer.cart(phone).size() == 1, 10000));
 		checkout(phone);
@@ -195,7 +185,7 @@ public class CartAndOrderTest {
 
 	@Test
 	public void authorizationCardRefusesEmptyAndUnknownCodes() {
-		login();
+		AppTestSupport.newUser();
 		Activity card = fromMeTab(R.id.rl_myAuthorization_meFrag);
 		assertTrue(card instanceof AuthorizationCardActivity);
 		click(card, R.id.bt_Verify);
@@ -209,11 +199,11 @@ public class CartAndOrderTest {
 
 	@Test
 	public void bookshelfShowsOwnedBooksAndAddScreenTheRest() {
-		String phone = login();
+		String phone = AppTestSupport.newUser();
 		Activity shelf = fromMeTab(R.id.rl_myBookself_meFrag);
 		assertTrue(shelf instanceof MyBookActivity);
 		assertTrue(shows(shelf, "我的书架\n数学模拟卷\n语文模拟卷\n"));
-		assertFalse(text(shelf).contains("生物"));
+		assertFalse(AppTestSupport.screenText(shelf).contains("生物"));
 		BackendServer.grantBook(phone, 30); // bought elsewhere; the app then sends this
 		BroadcastUtil.sendMyMassage(shelf, "ACTION_USER_BUYED_BOOK");
 		assertTrue(shows(shelf, "生物"));
@@ -228,7 +218,7 @@ public class CartAndOrderTest {
 		menu.getContentView().findViewById(R.id.pw_rl_pho).performClick();
 		Activity add = AppTestSupport.startNext(shelf);
 		assertTrue(shows(add, "物理\n地理\n全选\n加入购物车"));
-		assertFalse(text(add).contains("生物"));
+		assertFalse(AppTestSupport.screenText(add).contains("生物"));
 		click(add, R.id.my_collect_delete);
 		assertEquals("请选择需要购买的图书!", AppTestSupport.lastToast());
 		GridView grid = ((PullToRefreshGridView) add.findViewById(R.id.fragment_recommend_GridView)).getRefreshableView();

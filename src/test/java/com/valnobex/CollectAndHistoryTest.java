@@ -39,14 +39,6 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectAndHistoryTest {
-	private static int next = 1000;
-
-	private static String login() {
-		String phone = "1370808" + next++;
-		AppTestSupport.loginAs(phone, "pass1234");
-		return phone;
-	}
-
 	@Before
 	@After
 	public void logout() {
@@ -72,7 +64,7 @@ public class CollectAndHistoryTest {
 	/** The video page as JumpActivityManager.goToVideoDetailActivity opens it, once its details are shown. */
 	private static Activity watch(int videoId, String title) {
 		Activity a = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("videoId", videoId));
-		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(a.getWindow().getDecorView()).contains(title), 10000));
+		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(a).contains(title), 10000));
 		return a;
 	}
 
@@ -93,7 +85,7 @@ public class CollectAndHistoryTest {
 
 	@Test
 	public void collectOnVideoPageThenFindAndDeleteInMyCollections() {
-		String phone = login();
+		String phone = AppTestSupport.newUser();
 		Activity video = watch(101, "细胞是怎样构成的");
 		click(video, R.id.iv_small_collect);
 		assertTrue(AppTestSupport.waitFor(() -> video.findViewById(R.id.iv_collect_big).isSelected(), 10000));
@@ -117,7 +109,7 @@ public class CollectAndHistoryTest {
 
 	@Test
 	public void collectAndUncollectOnImageAndTextPage() {
-		String phone = login();
+		String phone = AppTestSupport.newUser();
 		Activity video = watch(102, "光合作用");
 		click(video, R.id.tv_more);
 		Activity text = AppTestSupport.startNext(video);
@@ -144,11 +136,11 @@ public class CollectAndHistoryTest {
 
 	@Test
 	public void watchedVideoIsInHistoryAndIsDeletedThere() {
-		login();
+		AppTestSupport.newUser();
 		watch(111, "牛顿第一定律").finish();
 		Activity record = fromMeTab(R.id.rl_lookRecord_meFrag);
 		assertTrue(record instanceof WatchRecordActivity);
-		String shown = AppTestSupport.screenText(record.getWindow().getDecorView());
+		String shown = AppTestSupport.screenText(record);
 		assertTrue(shown, shown.contains("今天") && shown.contains("牛顿第一定律"));
 		tapRow((AbsListView) record.findViewById(R.id.expand_context_recordAty), 1); // the row under 今天
 		assertEquals(111, shadowOf(record).getNextStartedActivity().getIntExtra("videoId", 0));
@@ -156,14 +148,14 @@ public class CollectAndHistoryTest {
 		click(record, R.id.tv_left_titleLayout); // 全选
 		click(record, R.id.tv_delete_recordAty);
 		confirm();
-		assertFalse(AppTestSupport.screenText(record.getWindow().getDecorView()).contains("牛顿第一定律"));
+		assertFalse(AppTestSupport.screenText(record).contains("牛顿第一定律"));
 		record = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), WatchRecordActivity.class));
-		assertFalse(AppTestSupport.screenText(record.getWindow().getDecorView()).contains("牛顿第一定律"));
+		assertFalse(AppTestSupport.screenText(record).contains("牛顿第一定律"));
 	}
 
 	@Test
 	public void historyIsGroupedTodayWithinSevenDaysAndEarlier() {
-		login();
+		AppTestSupport.newUser();
 		watch(101, "细胞是怎样构成的");
 		watch(102, "光合作用");
 		watch(111, "牛顿第一定律");
@@ -179,7 +171,7 @@ public class CollectAndHistoryTest {
 
 	@Test
 	public void deletingWithNothingChosenShowsTip() {
-		login();
+		AppTestSupport.newUser();
 		Activity list = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), MyCollectBsyActivity.class));
 		click(list, R.id.tv_right_titleLayout);
 		click(list, R.id.tv_delete_mycollectAty);
@@ -192,7 +184,7 @@ public class CollectAndHistoryTest {
 		click(record, R.id.tv_delete_recordAty);
 		confirm();
 		assertEquals("请选择需要删除的视频！", AppTestSupport.lastToast());
-		assertTrue(AppTestSupport.screenText(record.getWindow().getDecorView()).contains("地球的自转"));
+		assertTrue(AppTestSupport.screenText(record).contains("地球的自转"));
 	}
 
 	@Test

@@ -68,10 +68,6 @@ public class DiscoverAndSettingsTest {
 		return AppTestSupport.startNext(on);
 	}
 
-	private static String text(Activity a) {
-		return AppTestSupport.screenText(a.getWindow().getDecorView());
-	}
-
 	private static String loaded(Activity a, int webViewId) {
 		return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadedUrl();
 	}
@@ -85,7 +81,7 @@ public class DiscoverAndSettingsTest {
 		Activity news = click(main, R.id.rl_activity);
 		ListView lv = (ListView) news.findViewById(R.id.lv);
 		assertTrue(AppTestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 10000));
-		assertTrue(text(news), text(news).contains("暑期学习活动\n") && text(news).contains("\n观看视频赢取学习礼包。"));
+		assertTrue(AppTestSupport.screenText(news), AppTestSupport.screenText(news).contains("暑期学习活动\n") && AppTestSupport.screenText(news).contains("\n观看视频赢取学习礼包。"));
 		assertFalse(AppData.isHaveActivityNews);
 		assertEquals(View.GONE, dot.getVisibility());
 		lv.performItemClick(lv.getChildAt(1), 1, 0);
@@ -99,7 +95,7 @@ public class DiscoverAndSettingsTest {
 		AppData.isHaveProductNews = true;
 		Activity main = main(R.id.rb_active_mainAty);
 		Activity products = click(main, R.id.rl_goods);
-		assertTrue(AppTestSupport.waitFor(() -> text(products).contains("高考模拟卷\n试卷讲解\n逐题视频讲评。"), 10000));
+		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(products).contains("高考模拟卷\n试卷讲解\n逐题视频讲评。"), 10000));
 		assertFalse(AppData.isHaveProductNews);
 		assertEquals(View.GONE, main.findViewById(R.id.iv_red_point_goods).getVisibility());
 		ListView lv = ((PullToRefreshListView) products.findViewById(R.id.fragment_listing_PullToRefreshListView)).getRefreshableView();
@@ -128,7 +124,7 @@ public class DiscoverAndSettingsTest {
 	@Test
 	public void aboutShowsTheVersionAndCopyrightLoadsItsPage() {
 		Activity settings = click(main(R.id.rb_me_mainAty), R.id.rl_setting_meFrag);
-		assertTrue(text(click(settings, R.id.rl_about_settingAty)).contains("全媒体阅读平台v1.0"));
+		assertTrue(AppTestSupport.screenText(click(settings, R.id.rl_about_settingAty)).contains("全媒体阅读平台v1.0"));
 		assertEquals(HOST + "/system/copyright", loaded(click(settings, R.id.rl_copyright_settingAty), R.id.wv));
 	}
 
@@ -200,6 +196,6 @@ public class DiscoverAndSettingsTest {
 		JumpActivityManager.goToDebugActivity(main);
 		Activity debug = AppTestSupport.startNext(main);
 		debug.findViewById(R.id.debug_title_text_user).performClick();
-		assertTrue(text(debug), text(debug).contains("用户信息:\nglobalId=null\nisOnline=null"));
+		assertTrue(AppTestSupport.screenText(debug), AppTestSupport.screenText(debug).contains("用户信息:\nglobalId=null\nisOnline=null"));
 	}
 }

@@ -81,7 +81,7 @@ public class DownloadTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, netType,
 				TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
-		AppTestSupport.loginAs("139" + String.format("%08d", (int) (System.nanoTime() % 100000000)), "abc123");
+		AppTestSupport.newUser();
 		PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), "book_type", 0);
 		Activity welcome = AppTestSupport.start(new Intent(Intent.ACTION_MAIN)
 				.setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
@@ -186,7 +186,7 @@ public class DownloadTest {
 		assertFalse(new File(AppData.getVideoAddressJiaMi(bean)).exists());
 		assertFalse(DBUtil.getInstace().getIsAtDownList(111));
 		assertTrue(DownLoadData.CompleteTask.isEmpty());
-		assertFalse(AppTestSupport.screenText(downloads.getWindow().getDecorView()).contains("牛顿第一定律"));
+		assertFalse(AppTestSupport.screenText(downloads).contains("牛顿第一定律"));
 	}
 
 	@Test
@@ -197,7 +197,7 @@ public class DownloadTest {
 		assertTrue(DownLoadData.ProceedTask.isEmpty());
 		JumpActivityManager.goToVideoDetailActivity(main, 103);
 		Activity video = AppTestSupport.startNext(main);
-		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(video.getWindow().getDecorView()).contains("遗传与变异"), 10000));
+		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(video).contains("遗传与变异"), 10000));
 		video.findViewById(R.id.iv_cache).performClick();
 		assertEquals("您还没有权限观看此视频，请先购买！", AppTestSupport.lastToast());
 		AppTestSupport.idle();

@@ -153,8 +153,7 @@ public class HomeAndBookTest {
 		assertEquals("您还没有登录，请先登录！", dialogMessage());
 		assertNull(shadowOf(book).getNextStartedActivity());
 
-		String phone = "136" + String.format("%08d", System.nanoTime() % 100000000L);
-		AppTestSupport.loginAs(phone, "123456");
+		String phone = AppTestSupport.newUser();
 		shadowOf(grid).performItemClick(2);
 		assertEquals("您还没有获得查看权限，请选择购买！", AppTestSupport.lastToast());
 		assertNull(shadowOf(book).getNextStartedActivity());

@@ -40,26 +40,14 @@ import org.robolectric.RuntimeEnvironment;
 /** The older screens that the code still holds: old main screen, guide pages, class catalogue, page-image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
-	private static int next = (int) (System.currentTimeMillis() % 100000);
-
-	private static String login() {
-		String phone = "136" + String.format("%08d", next++);
-		AppTestSupport.loginAs(phone, "pass1234");
-		return phone;
-	}
-
 	@After
 	public void logout() {
 		AppTestSupport.freshProcess();
 	}
 
-	private static String text(Activity a) {
-		return AppTestSupport.screenText(a.getWindow().getDecorView());
-	}
-
 	@Test
 	public void oldMainScreenPagesFromPersonalToTheBookshelf() {
-		BackendServer.grantBook(login(), 31);
+		BackendServer.grantBook(AppTestSupport.newUser(), 31);
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppTestSupport.idle();
 		a.findViewById(R.id.foot_3_RadioButton).performClick();
@@ -97,14 +85,14 @@ public class OlderScreensTest {
 		CommonActivity host = Robolectric.buildActivity(CommonActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(R.id.base_content, new MClass()).commit();
 		AppTestSupport.idle();
-		assertTrue(text(host).contains("生物\n物理\n地理\n数学模拟卷\n语文模拟卷"));
+		assertTrue(AppTestSupport.screenText(host).contains("生物\n物理\n地理\n数学模拟卷\n语文模拟卷"));
 		GridView grid = ((PullToRefreshGridView) host.findViewById(R.id.fragment_recommend_GridView)).getRefreshableView();
 		shadowOf(grid).performItemClick(1);
 		Intent search = shadowOf(host).peekNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("31", search.getStringExtra("catalogId"));
 		Activity s = AppTestSupport.startNext(host);
-		assertTrue(AppTestSupport.waitFor(() -> text(s).contains("牛顿第一定律"), 10000));
+		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(s).contains("牛顿第一定律"), 10000));
 	}
 
 	private static ImageView pageOf(String videoId) {
@@ -121,7 +109,7 @@ public class OlderScreensTest {
 
 	@Test
 	public void pageImageViewerShowsPagesOnlyWithPermission() {
-		String phone = login();
+		String phone = AppTestSupport.newUser();
 		ImageView locked = pageOf("103");
 		assertTrue(AppTestSupport.waitFor(() -> "没有权限，无法观看！".equals(AppTestSupport.lastToast()), 10000));
 		assertFalse(AppTestSupport.waitFor(() -> showsAPage(locked), 1000));

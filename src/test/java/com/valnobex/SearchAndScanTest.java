@@ -35,10 +35,6 @@ public class SearchAndScanTest {
 		return AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BsyMainActivity.class));
 	}
 
-	private static String screen(Activity a) {
-		return AppTestSupport.screenText(a.getWindow().getDecorView());
-	}
-
 	/** Opens the search bar with the main screen's search icon. */
 	private static SearchPopupWindow searchBar(Activity main) {
 		main.findViewById(R.id.iv_search_mainAty).performClick();
@@ -54,7 +50,7 @@ public class SearchAndScanTest {
 	/** Starts the screen that the given one opened and waits until it shows the expected text. */
 	private static Activity next(Activity from, String expected) {
 		Activity a = AppTestSupport.startNext(from);
-		assertTrue(screen(a), AppTestSupport.waitFor(() -> screen(a).contains(expected), 10000));
+		assertTrue(AppTestSupport.screenText(a), AppTestSupport.waitFor(() -> AppTestSupport.screenText(a).contains(expected), 10000));
 		return a;
 	}
 
@@ -73,7 +69,7 @@ public class SearchAndScanTest {
 		Activity main = mainScreen();
 		search(searchBar(main), "光");
 		Activity result = next(main, "光的折射");
-		String shown = screen(result);
+		String shown = AppTestSupport.screenText(result);
 		assertTrue(shown, shown.contains("搜索结果") && shown.contains("光合作用") && shown.contains("视频目录"));
 		assertFalse(shown.contains("牛顿第一定律"));
 
@@ -111,7 +107,7 @@ public class SearchAndScanTest {
 		((EditText) scan.findViewById(android.R.id.edit)).setText("http://www.example.com/book/30");
 		scan.findViewById(android.R.id.button1).performClick();
 		Activity book = next(scan, "视频:3");
-		String shown = screen(book);
+		String shown = AppTestSupport.screenText(book);
 		assertTrue(shown, shown.contains("生物") && shown.contains("细胞是怎样构成的") && shown.contains("遗传与变异"));
 		assertFalse(shown.contains("光的折射"));
 		assertEquals(View.VISIBLE, book.findViewById(R.id.bt_add_shoppingcar).getVisibility());
@@ -120,7 +116,7 @@ public class SearchAndScanTest {
 
 		// from 40 on (exam books) the catalogue groups the videos under their parts
 		Activity exam = next(scan("41"), "视频:2");
-		shown = screen(exam);
+		shown = AppTestSupport.screenText(exam);
 		assertTrue(shown, shown.contains("语文模拟卷") && shown.contains("作文") && shown.contains("模拟卷一 现代文阅读"));
 	}
 

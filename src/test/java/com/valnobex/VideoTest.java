@@ -43,14 +43,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
-	private static int next = (int) (System.currentTimeMillis() % 100000);
-
-	private static String login() {
-		String phone = "137" + String.format("%08d", next++);
-		AppTestSupport.loginAs(phone, "pass1234");
-		return phone;
-	}
-
 	@After
 	public void logout() {
 		AppTestSupport.freshProcess();
@@ -61,7 +53,7 @@ public class VideoTest {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		JumpActivityManager.goToVideoDetailActivity(from, videoId);
 		Activity a = AppTestSupport.startNext(from);
-		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(a.getWindow().getDecorView()).contains(title), 10000));
+		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(a).contains(title), 10000));
 		return a;
 	}
 
@@ -79,7 +71,7 @@ public class VideoTest {
 
 	@Test
 	public void freeVideoShowsItsTitlePlaysTheStreamAndShares() {
-		login();
+		AppTestSupport.newUser();
 		Activity a = watch(101, "细胞是怎样构成的");
 		assertEquals("http://" + Data.TestIp + "/media/101.mp4", stream(a));
 		click(a, R.id.iv_share_big);
@@ -102,7 +94,7 @@ public class VideoTest {
 
 	@Test
 	public void paidVideoIsRefusedUntilTheBookIsOwned() {
-		String phone = login();
+		String phone = AppTestSupport.newUser();
 		Activity a = watch(103, "遗传与变异");
 		assertEquals("您还没有获得播放权限，请选择购买！", AppTestSupport.lastToast());
 		assertNull(stream(a));
