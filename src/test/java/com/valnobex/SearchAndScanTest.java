@@ -107,8 +107,9 @@ public class SearchAndScanTest {
 		((EditText) scan.findViewById(android.R.id.edit)).setText("http://www.example.com/book/30");
 		scan.findViewById(android.R.id.button1).performClick();
 		Activity book = next(scan, "视频:3");
+		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(book).contains("遗传与变异"), 10000));
 		String shown = AppTestSupport.screenText(book);
-		assertTrue(shown, shown.contains("生物") && shown.contains("细胞是怎样构成的") && shown.contains("遗传与变异"));
+		assertTrue(shown, shown.contains("生物") && shown.contains("细胞是怎样构成的"));
 		assertFalse(shown.contains("光的折射"));
 		assertEquals(View.VISIBLE, book.findViewById(R.id.bt_add_shoppingcar).getVisibility());
 		book.findViewById(R.id.iv_cache).performClick();
@@ -116,8 +117,9 @@ public class SearchAndScanTest {
 
 		// from 40 on (exam books) the catalogue groups the videos under their parts
 		Activity exam = next(scan("41"), "视频:2");
+		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(exam).contains("模拟卷一 现代文阅读"), 10000));
 		shown = AppTestSupport.screenText(exam);
-		assertTrue(shown, shown.contains("语文模拟卷") && shown.contains("作文") && shown.contains("模拟卷一 现代文阅读"));
+		assertTrue(shown, shown.contains("语文模拟卷") && shown.contains("作文"));
 	}
 
 	@Test
