@@ -33,7 +33,6 @@ import com.valnobex.Util.PreferenceUtils;
 import com.valnobex.constances.MyConstances;
 import com.valnobex.hundredthousandwhys.MyApplication;
 import com.valnobex.hundredthousandwhys.R;
-import com.valnobex.pager.RegistPager;
 import com.valnobex.server.BackendServer;
 
 import org.junit.After;

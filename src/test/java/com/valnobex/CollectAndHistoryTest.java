@@ -19,7 +19,6 @@ import com.valnobex.Activiy.BsyMainActivity;
 import com.valnobex.Activiy.MyCollectBsyActivity;
 import com.valnobex.Activiy.VideoDetailActivity;
 import com.valnobex.Activiy.WatchRecordActivity;
-import com.valnobex.Manage.UserManage;
 import com.valnobex.Util.DBUtil;
 import com.valnobex.hundredthousandwhys.R;
 import com.valnobex.replace.util.VolleyUtil;

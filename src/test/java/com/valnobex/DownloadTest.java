@@ -31,7 +31,6 @@ import com.valnobex.Interface.AppData;
 import com.valnobex.Interface.Data;
 import com.valnobex.Interface.DownLoadData;
 import com.valnobex.Manage.JumpActivityManager;
-import com.valnobex.Manage.UserManage;
 import com.valnobex.Util.DBUtil;
 import com.valnobex.Util.MyUtils;
 import com.valnobex.Util.PreferenceUtils;

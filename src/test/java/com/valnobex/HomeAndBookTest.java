@@ -21,7 +21,6 @@ import com.valnobex.Activiy.BookDetailActivity;
 import com.valnobex.Activiy.ImageAndTextActivity;
 import com.valnobex.Activiy.VideoDetailActivity;
 import com.valnobex.Activiy.WelcomeActivity;
-import com.valnobex.Manage.UserManage;
 import com.valnobex.Util.PreferenceUtils;
 import com.valnobex.hundredthousandwhys.R;
 import com.valnobex.server.BackendServer;

@@ -24,7 +24,6 @@ import com.valnobex.Activiy.ViedeoTextDetailActivity;
 import com.valnobex.Base.CommonActivity;
 import com.valnobex.Fragment.MClass;
 import com.valnobex.Fragment.Main;
-import com.valnobex.Manage.UserManage;
 import com.valnobex.Util.SpUtils;
 import com.valnobex.constances.MyConstances;
 import com.valnobex.hundredthousandwhys.R;
