@@ -112,6 +112,9 @@ public class SearchAndScanTest {
 		assertTrue(shown, shown.contains("生物") && shown.contains("细胞是怎样构成的"));
 		assertFalse(shown.contains("光的折射"));
 		assertEquals(View.VISIBLE, book.findViewById(R.id.bt_add_shoppingcar).getVisibility());
+		// the cache button acts once the grid page has its own items
+		GridView grid = ((PullToRefreshGridView) book.findViewById(R.id.fragment_recommend_GridView)).getRefreshableView();
+		assertTrue(AppTestSupport.waitFor(() -> grid.getChildCount() > 0, 10000));
 		book.findViewById(R.id.iv_cache).performClick();
 		assertEquals(SelectCacheActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
 
