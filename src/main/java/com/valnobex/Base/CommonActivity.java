@@ -494,15 +494,7 @@ public class CommonActivity extends FragmentActivity implements
 	 * @return void
 	 */
 	protected void setButtonIcon(CheckBox Box, int imageId) {
-		Box.setBackgroundColor(0);
-		// Compound drawables are drawn only with explicit bounds, hence setBounds below.
-		Drawable drawable = getResources().getDrawable(imageId);
-		// / 这一步必须要做,否则不会显示.
-		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
-				drawable.getMinimumHeight());
-		Box.setCompoundDrawables(drawable, null, null, null);
-		Box.setPadding(MyUtils.dip2px(this, 7), 0, 0, 0);
-
+		MyUtils.setButtonIcon(Box, imageId, this);
 	}
 
 	/**

@@ -58,7 +58,6 @@ import java.util.List;
 	private int catalogId;//分类id
 	private int videoId;//视频id
 	private HttpUtils_2 http;
-	private int[] videoIdLists;
 	private HttpUtils_2 httpUtils;
 	private BitmapUtils mBitmapUtils;
 	protected static final int SEND_VIDEO_INFO = 0;
@@ -80,7 +79,6 @@ import java.util.List;
 	private RelativeLayout rl;
 	private VideoInfo mVideoInfo;
 	private LinearLayout ll;
-	private int mPermission;
 	private Intent intent;
 	private String titleStr;
 	private String url;
@@ -272,9 +270,7 @@ import java.util.List;
 	}
 
 	private void AboutCollectCheckBox(final CheckBox checkBox, int isCollect,final int pos, final int videoId) {
-		// These fields are overwritten on every call, so they hold the values of the page set up
-		// last.
-		videoIdLists = new int[]{videoId};
+		// mPos is overwritten on every call, so it holds the position of the page set up last.
 		mPos = pos;
 		if (isCollect==0) {
 			checkBox.setSelected(false);
@@ -455,7 +451,6 @@ import java.util.List;
 					shareAndCollectMethod(mVideoInfo,top_cb3,top_cb4,position);
 					//判断是否有播放权限
 					iv_play_video.setClickable(true);
-					mPermission = mVideoInfo.videoBean.permission;
 					imageList = mVideoInfo.imgList;
 					remark = mVideoInfo.videoBean.remark;
 					// Line breaks are taken out so the remark shows as one paragraph after the
@@ -498,7 +493,7 @@ import java.util.List;
 		}
 		
 		/**
-		 * The callback reads and writes mVideoInfo, mPermission, remark and imageList, which other
+		 * The callback reads and writes mVideoInfo, remark and imageList, which other
 		 * pages share. iv_play_video is read when the response arrives, so it is the button of the
 		 * page built last. Layout work is posted to the UI thread.
 		 */
@@ -515,8 +510,6 @@ import java.util.List;
 							SpUtils.putString(activity, MyConstances.VIDEO_DETAILS+String.valueOf(videoId), responseInfo.result);
 							String data = MyUtils.parseData(responseInfo.result, VideoDetailData.class).date;
 							mVideoInfo = MyUtils.parseData(data, VideoInfo.class);
-							//播放权限
-							mPermission = mVideoInfo.videoBean.permission;
 							remark = mVideoInfo.videoBean.remark;
 							remark = remark.replace("\r", "");
 							remark = remark.replace("\n", "");

@@ -3,6 +3,7 @@ package com.valnobex.Util;
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 清除本应用的缓存数据
@@ -30,12 +31,11 @@ public class DataCleanManager {
 	}
 
 	private static void deleteFilesByDirectory(File directory) {
-		if (directory != null && directory.isDirectory()) {
-			for (File item : directory.listFiles()) {
-				if (item.isDirectory()) {
-					deleteFilesByDirectory(item);
-				}
-				item.delete();
+		if (directory != null) {
+			try {
+				new FileUtile().deleteFolderFile(directory.getPath(), false);
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}

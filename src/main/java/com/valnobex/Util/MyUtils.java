@@ -45,6 +45,7 @@ import com.valnobex.Bean.ZanInfo;
 import com.valnobex.Interface.Data;
 import com.valnobex.Manage.UserManage;
 import com.valnobex.NetWork.NetWorkHelper;
+import com.valnobex.adpter.VideoTextImgAdapter.VideoText;
 import com.valnobex.constances.MyConstances;
 import com.valnobex.hundredthousandwhys.MyApplication;
 import com.valnobex.pager.RegistPager;
@@ -64,14 +65,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
@@ -167,6 +164,7 @@ public class MyUtils {
 
 	public static void setButtonIcon(CheckBox Box, int imageId, Activity activity) {
 		Box.setBackgroundColor(0);
+		// Compound drawables are drawn only with explicit bounds: 这一步必须要做,否则不会显示.
 		Drawable drawable = activity.getResources().getDrawable(imageId);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		Box.setCompoundDrawables(drawable, null, null, null);
@@ -206,7 +204,7 @@ public class MyUtils {
 	}
 
 	public static String getCurrentDateAndTime() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
 	}
 
 	/******************************** 存储空间 ********************************/
@@ -245,25 +243,14 @@ public class MyUtils {
 	public static ArrayList<String> getThreeText(String content) {
 		ArrayList<String> texts = new ArrayList<String>();
 		list = new ArrayList<Integer>();
-		Matcher m = Pattern.compile("\\{[^{}]*\\}").matcher(content);
-		int start = 0;
-		boolean found;
-		do {
-			found = m.find();
-			String text = content.substring(start, found ? m.start() : content.length());
-			for (String paragraph : text.split("[\r\n]+")) {
-				if (paragraph.trim().length() > 0) {
-					texts.add(paragraph.trim());
-				}
-			}
-			// 开头的图片由调用者单独处理
-			if (found && texts.size() > 0) {
+		for (VideoText item : StrUtils.videoContnt(content, new ArrayList<String>(), null, null, "")) {
+			if (item.type == VideoText.TEXT) {
+				texts.add(item.str.trim());
+			} else if (texts.size() > 0) {
+				// 开头的图片由调用者单独处理
 				list.add(texts.size() + 1);
 			}
-			if (found) {
-				start = m.end();
-			}
-		} while (found);
+		}
 		return texts;
 	}
 
@@ -314,18 +301,9 @@ public class MyUtils {
 		return params;
 	}
 
+	/** value2 and value3: a String or an int **/
 	public static RequestParams requestServer(String key1, String value1, String key2,
-			String value2, String key3, String value3) {
-		return getParams(key1, value1, key2, value2, key3, value3);
-	}
-
-	public static RequestParams requestServer(String key1, String value1, String key2,
-			int value2, String key3, String value3) {
-		return getParams(key1, value1, key2, value2, key3, value3);
-	}
-
-	public static RequestParams requestServer(String key1, String value1, String key2,
-			String value2, String key3, int value3) {
+			Object value2, String key3, Object value3) {
 		return getParams(key1, value1, key2, value2, key3, value3);
 	}
 

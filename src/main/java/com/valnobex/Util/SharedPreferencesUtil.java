@@ -6,23 +6,22 @@ import java.util.Map;
 
 public class SharedPreferencesUtil {
 
-	private static SharedPreferencesUtil mSharedPreferencesUtil;
-	private Context context;
+	private final Context context;
+
+	private SharedPreferencesUtil(Context context) {
+		this.context = context;
+	}
 
 	public static SharedPreferencesUtil getInstace(Context context) {
-		if (mSharedPreferencesUtil == null) {
-			mSharedPreferencesUtil = new SharedPreferencesUtil();
-		}
-		mSharedPreferencesUtil.context = context;
-		return mSharedPreferencesUtil;
+		return new SharedPreferencesUtil(context);
 	}
 
 	public String getStringSharePreference(String fileName, String key) {
-		return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, null);
+		return PreferenceUtils.getPrefString(context, key, null, fileName);
 	}
 
 	public void setStringSharePreference(String fileName, String key, String value) {
-		context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+		PreferenceUtils.setPrefString(context, key, value, fileName);
 	}
 
 	/** 读取文件内的全部记录 **/
