@@ -23,7 +23,6 @@ public abstract class Platform {
 	public static class ShareParams {
 		private String text;
 		private String title;
-		private int shareType;
 		private String imageUrl;
 
 		public void setText(String text) {
@@ -43,11 +42,6 @@ public abstract class Platform {
 		}
 
 		public void setShareType(int shareType) {
-			this.shareType = shareType;
-		}
-
-		public int getShareType() {
-			return shareType;
 		}
 
 		public void setImageUrl(String imageUrl) {

@@ -3,8 +3,8 @@
  * images, web pages and video files. A test-only replacement on 127.0.0.1 (port from the "valnobex.host" setting),
  * with its books, videos, news and pages in stubs/server/data/catalog.json and placeholder media beside it.
  * Accounts, sessions, collections, cart, orders and feedback live in memory while the test JVM runs.
- * Licence checks stay: authorization cards are refused, paid videos need an owned book, and only a test's own
- * call (grantBook, markOrderPaid) makes a book owned or an order paid.
+ * Licence checks stay: authorization cards are refused, no order is ever paid, and paid videos need a book that
+ * only a test's own call (grantBook) makes owned.
  */
 package com.valnobex.server;
 
@@ -44,6 +44,7 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -60,6 +61,9 @@ public final class BackendServer implements HttpHandler {
 	/** The running copy registers its hooks here: every Robolectric sandbox loads this class anew, the JVM's properties are shared. */
 	private static final String KEY = "valnobex.server";
 	private static final File DATA = new File(System.getProperty("user.dir"), "stubs/server/data");
+	/** Routes that answer only a signed-in user. */
+	private static final Set<String> SIGNED_IN = Set.of("/video/addCollect", "/video/collectVideoList", "/video/deleteCollect",
+			"/user/addCartcar", "/user/deleteCartcar", "/user/cartcarList", "/system/buyBooks", "/system/checkorderAndAlikey");
 	private static volatile int pace;
 
 	// ------------------------------------------------------------------ start and test hooks
@@ -106,11 +110,6 @@ public final class BackendServer implements HttpHandler {
 	/** A test's own purchase: the user of this phone owns the book from now on. */
 	public static void grantBook(String phone, int catalogId) {
 		call("grant", phone, catalogId);
-	}
-
-	/** A test's own payment: the order is paid and its user owns its books. */
-	public static void markOrderPaid(String orderCode) {
-		call("paid", orderCode);
 	}
 
 	/** The feedback received, each as the JSON text of what the app sent. */
@@ -170,15 +169,6 @@ public final class BackendServer implements HttpHandler {
 		case "grant":
 			user(a[1]).owned.add((Integer) a[2]);
 			return null;
-		case "paid":
-			for (Order o : orders) {
-				if (o.code.equals(a[1])) {
-					o.status = 1;
-					users.get(o.userId).owned.addAll(o.catalogIds);
-					return null;
-				}
-			}
-			throw new IllegalArgumentException("no order " + a[1]);
 		case "purge":
 			data.purge.put((String) a[1], (Long) a[2]);
 			return null;
@@ -402,14 +392,18 @@ public final class BackendServer implements HttpHandler {
 			}
 		}
 
-		/** The numbers in a list parameter: "[30,31]", ["30"], "30,31" or repeated fields. */
-		List<Integer> ids(String k) {
-			List<Integer> ids = new ArrayList<>();
-			Matcher m = Pattern.compile("\\d+").matcher(String.valueOf(s(k)));
+		/** The runs of the pattern in a list parameter: "[30,31]", ["30"], "30,31" or repeated fields. */
+		List<String> tokens(String k, String regex) {
+			List<String> found = new ArrayList<>();
+			Matcher m = Pattern.compile(regex).matcher(String.valueOf(s(k)));
 			while (m.find()) {
-				ids.add(Integer.valueOf(m.group()));
+				found.add(m.group());
 			}
-			return ids;
+			return found;
+		}
+
+		List<Integer> ids(String k) {
+			return tokens(k, "\\d+").stream().map(Integer::valueOf).collect(Collectors.toList());
 		}
 
 		String header(String k) {
@@ -507,6 +501,9 @@ public final class BackendServer implements HttpHandler {
 		if (u != null && sid != null && !sid.equals(u.sessionId)) {
 			return env(1021, "该账号已在其他设备上登录", null);
 		}
+		if (u == null && SIGNED_IN.contains(path)) {
+			return env(500, "请先登录", null);
+		}
 		switch (path) {
 		// accounts
 		case "/user/authCode":
@@ -582,8 +579,8 @@ public final class BackendServer implements HttpHandler {
 		// collections
 		case "/video/addCollect":
 			Video c = video(r.i("videoId", 0));
-			if (u == null || c == null) {
-				return env(500, u == null ? "请先登录" : "视频不存在", null);
+			if (c == null) {
+				return env(500, "视频不存在", null);
 			}
 			if (!u.collect.containsKey(c.videoId)) {
 				u.collect.put(c.videoId, nextId++);
@@ -591,16 +588,10 @@ public final class BackendServer implements HttpHandler {
 			}
 			return env(200, "收藏成功", null);
 		case "/video/collectVideoList":
-			if (u == null) {
-				return env(500, "请先登录", null);
-			}
 			List<JsonObject> collected = new ArrayList<>();
 			new ArrayList<>(u.collect.keySet()).forEach(id -> collected.add(0, videoBean(video(id), u)));
 			return ok(page(collected, r, 10));
 		case "/video/deleteCollect":
-			if (u == null) {
-				return env(500, "请先登录", null);
-			}
 			Collection<Integer> gone = "null".equals(String.valueOf(r.p.get("videoIdList")).trim())
 					? new ArrayList<>(u.collect.keySet()) : r.ids("videoIdList"); // the text null: all of them
 			for (Integer id : gone) {
@@ -613,15 +604,9 @@ public final class BackendServer implements HttpHandler {
 		case "/user/addCartcar":
 			return addCart(r, u);
 		case "/user/deleteCartcar":
-			if (u == null) {
-				return env(500, "请先登录", null);
-			}
 			r.ids("catalogIdList").forEach(u.cart::remove);
 			return env(200, "成功", null);
 		case "/user/cartcarList":
-			if (u == null) {
-				return env(500, "请先登录", null);
-			}
 			List<JsonObject> cart = new ArrayList<>();
 			classes(u.cart.keySet(), u).forEach(e -> cart.add(e.getAsJsonObject()));
 			return ok(page(cart, r, Integer.MAX_VALUE));
@@ -643,11 +628,7 @@ public final class BackendServer implements HttpHandler {
 			}
 			return ok(list);
 		case "/user/deleteOrder":
-			List<String> codes = new ArrayList<>();
-			Matcher m = Pattern.compile("[A-Za-z0-9]+").matcher(String.valueOf(r.s("orderCodeList")));
-			while (m.find()) {
-				codes.add(m.group());
-			}
+			List<String> codes = r.tokens("orderCodeList", "[A-Za-z0-9]+");
 			List<String> deleted = new ArrayList<>();
 			orders.removeIf(o -> u != null && o.userId == u.id && o.status == 0 && codes.contains(o.code) && deleted.add(o.code));
 			if (deleted.isEmpty()) {
@@ -657,9 +638,6 @@ public final class BackendServer implements HttpHandler {
 			deleted.forEach(done::add);
 			return ok(obj("orderCodeList", done));
 		case "/system/checkorderAndAlikey":
-			if (u == null) {
-				return env(500, "请先登录", null);
-			}
 			for (int id : r.ids("catalogIdList")) {
 				if (u.owned.contains(id)) {
 					return env(560, "您已购买过此书", null);
@@ -955,9 +933,6 @@ public final class BackendServer implements HttpHandler {
 	// ------------------------------------------------------------------ cart and orders
 
 	private String addCart(Req r, User u) {
-		if (u == null) {
-			return env(500, "请先登录", null);
-		}
 		StringBuilder inCart = new StringBuilder(), bought = new StringBuilder();
 		int added = 0;
 		for (int id : r.ids("catalogIdList")) {
@@ -981,9 +956,6 @@ public final class BackendServer implements HttpHandler {
 	}
 
 	private String buyBooks(Req r, User u) {
-		if (u == null) {
-			return env(500, "请先登录", null);
-		}
 		List<Integer> ids = r.ids("catalogIdList").stream().distinct().filter(id -> book(id) != null && !u.owned.contains(id))
 				.collect(Collectors.toList());
 		if (ids.isEmpty()) {
@@ -1048,12 +1020,7 @@ public final class BackendServer implements HttpHandler {
 		try {
 			MessageDigest d = MessageDigest.getInstance("SHA-256");
 			d.update(linkSecret);
-			byte[] h = d.digest((videoId + ":" + userId).getBytes(UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i < 12; i++) {
-				sb.append(String.format("%02x", h[i]));
-			}
-			return sb.toString();
+			return HexFormat.of().formatHex(d.digest((videoId + ":" + userId).getBytes(UTF_8)), 0, 12);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -1189,11 +1156,7 @@ public final class BackendServer implements HttpHandler {
 
 	private static String md5(String s) {
 		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))) {
-				sb.append(String.format("%02x", b));
-			}
-			return sb.toString();
+			return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8)));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -3,17 +3,17 @@
 package com.lidroid.xutils.http;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.entity.ContentType;
-import org.apache.http.entity.StringEntity;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 public class RequestParams {
 	private final List<String[]> headers = new ArrayList<String[]>();
-	private final List<String[]> bodyParams = new ArrayList<String[]>();
+	private final List<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
 	private HttpEntity bodyEntity;
 
 	public void addHeader(String name, String value) {
@@ -21,7 +21,7 @@ public class RequestParams {
 	}
 
 	public void addBodyParameter(String name, String value) {
-		bodyParams.add(new String[] { name, value });
+		bodyParams.add(new BasicNameValuePair(name, value));
 	}
 
 	/** As in xUtils, the entity replaces the body parameters. */
@@ -39,20 +39,10 @@ public class RequestParams {
 		if (bodyEntity != null || bodyParams.isEmpty()) {
 			return bodyEntity;
 		}
-		StringBuilder sb = new StringBuilder();
 		try {
-			for (String[] p : bodyParams) {
-				if (sb.length() > 0) {
-					sb.append('&');
-				}
-				sb.append(URLEncoder.encode(p[0], "UTF-8")).append('=');
-				if (p[1] != null) {
-					sb.append(URLEncoder.encode(p[1], "UTF-8"));
-				}
-			}
+			return new UrlEncodedFormEntity(bodyParams, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
-		return new StringEntity(sb.toString(), ContentType.create("application/x-www-form-urlencoded", "UTF-8"));
 	}
 }
