@@ -25,7 +25,6 @@ import com.valnobex.Activiy.LoginAndRegistActivity;
 import com.valnobex.Activiy.RegistProtocolActivity;
 import com.valnobex.Activiy.SettingActivity;
 import com.valnobex.Activiy.UpdatePassWordActivity;
-import com.valnobex.Activiy.WelcomeActivity;
 import com.valnobex.Manage.UserManage;
 import com.valnobex.Util.ACache;
 import com.valnobex.Util.MyUtils;
@@ -48,15 +47,8 @@ import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private static int next = (int) (System.nanoTime() % 9000000);
-
-	private static String newPhone() {
-		return "1580" + (1000000 + next++);
-	}
-
 	@Before
 	public void setUp() {
-		AppTestSupport.startServer();
 		AppTestSupport.freshProcess();
 		PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), "book_type", 0);
 	}
@@ -64,14 +56,6 @@ public class AccountTest {
 	@After
 	public void logOut() {
 		AppTestSupport.freshProcess();
-	}
-
-	/** The main screen on its 我 tab. */
-	private static Activity meTab() {
-		Activity main = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BsyMainActivity.class));
-		main.findViewById(R.id.rb_me_mainAty).performClick();
-		AppTestSupport.idle();
-		return main;
 	}
 
 	/** The view with this id that was added last (the login and register pagers add a new form each time they are set up). */
@@ -106,8 +90,8 @@ public class AccountTest {
 
 	@Test
 	public void registerFromMeTabThenLogIn() {
-		String phone = newPhone();
-		Activity main = meTab();
+		String phone = AppTestSupport.newPhone();
+		Activity main = AppTestSupport.mainOnTab(R.id.rb_me_mainAty);
 		main.findViewById(R.id.tv_right_meFrag).performClick();
 		Activity regist = AppTestSupport.startNext(main);
 		assertTrue(regist instanceof LoginAndRegistActivity);
@@ -129,7 +113,7 @@ public class AccountTest {
 
 		// a later start, logged out: log in with the new account from the 我 tab
 		AppTestSupport.freshProcess();
-		main = meTab();
+		main = AppTestSupport.mainOnTab(R.id.rb_me_mainAty);
 		assertFalse(meText(main).contains("用户" + phone.substring(7)));
 		main.findViewById(R.id.tv_land_meFrag).performClick();
 		Activity login = AppTestSupport.startNext(main);
@@ -144,16 +128,12 @@ public class AccountTest {
 
 	@Test
 	public void restartRestoresTheLogin() {
-		String phone = newPhone();
+		String phone = AppTestSupport.newPhone();
 		AppTestSupport.loginAs(phone, "abc123");
 		String nickName = UserManage.nickName;
 		AppTestSupport.freshProcess();
-		Activity welcome = AppTestSupport.start(new Intent(Intent.ACTION_MAIN)
-				.setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
-		assertTrue(AppTestSupport.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null, 10000));
-		Activity main = AppTestSupport.startNext(welcome);
-		main.findViewById(R.id.rb_me_mainAty).performClick();
-		AppTestSupport.idle();
+		Activity main = AppTestSupport.afterWelcome();
+		AppTestSupport.click(main, R.id.rb_me_mainAty);
 		assertTrue(UserManage.getIsLogIn());
 		assertEquals(phone, UserManage.mobilePhone);
 		assertTrue(meText(main).contains(nickName));
@@ -161,7 +141,7 @@ public class AccountTest {
 
 	@Test
 	public void wrongPasswordIsRefused() {
-		String phone = newPhone();
+		String phone = AppTestSupport.newPhone();
 		AppTestSupport.loginAs(phone, "abc123");
 		AppTestSupport.freshProcess();
 		Activity login = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), LoginAndRegistActivity.class).putExtra("type", 1));
@@ -176,7 +156,7 @@ public class AccountTest {
 		Activity login = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), LoginAndRegistActivity.class).putExtra("type", 1));
 		logIn(login, " ", "abc123");
 		assertEquals("用户名不能为空", AppTestSupport.lastToast());
-		logIn(login, newPhone(), "");
+		logIn(login, AppTestSupport.newPhone(), "");
 		assertEquals("密码不能为空", AppTestSupport.lastToast());
 
 		Activity regist = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), LoginAndRegistActivity.class).putExtra("type", 2));
@@ -185,7 +165,7 @@ public class AccountTest {
 		type(regist, R.id.et_phone, "12345678901");
 		view(regist, R.id.bt_get_code).performClick();
 		assertEquals("注册的手机号码格式不正确", AppTestSupport.lastToast());
-		type(regist, R.id.et_phone, newPhone());
+		type(regist, R.id.et_phone, AppTestSupport.newPhone());
 		type(regist, R.id.et_code, "123456");
 		view(regist, R.id.bt_regist).performClick();
 		assertEquals("验证码不正确，请点击获取验证码!", AppTestSupport.lastToast());
@@ -194,13 +174,13 @@ public class AccountTest {
 		assertEquals("验证码不能为空", AppTestSupport.lastToast());
 		assertNull(MyUtils.mCodeInfo);
 		shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		logIn(login, newPhone(), "abc123");
+		logIn(login, AppTestSupport.newPhone(), "abc123");
 		assertEquals("网络状况不佳，请检查您的网络！", AppTestSupport.lastToast());
 	}
 
 	@Test
 	public void resetForgottenPasswordThenLogInWithTheNewOne() {
-		String phone = newPhone();
+		String phone = AppTestSupport.newPhone();
 		AppTestSupport.loginAs(phone, "abc123");
 		AppTestSupport.freshProcess();
 		Activity login = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), LoginAndRegistActivity.class).putExtra("type", 1));
@@ -222,9 +202,9 @@ public class AccountTest {
 
 	@Test
 	public void logOutFromSettingsClearsTheMeTab() {
-		String phone = newPhone();
+		String phone = AppTestSupport.newPhone();
 		AppTestSupport.loginAs(phone, "abc123");
-		Activity main = meTab();
+		Activity main = AppTestSupport.mainOnTab(R.id.rb_me_mainAty);
 		assertTrue(meText(main).contains(UserManage.nickName));
 		main.findViewById(R.id.rl_setting_meFrag).performClick();
 		Activity settings = AppTestSupport.startNext(main);
@@ -244,7 +224,7 @@ public class AccountTest {
 
 	@Test
 	public void reply1021LogsTheUserOut() throws Exception {
-		String phone = newPhone();
+		String phone = AppTestSupport.newPhone();
 		AppTestSupport.loginAs(phone, "abc123");
 		// the same account logs in on another device: the server replaces the session
 		HttpURLConnection c = (HttpURLConnection) new URL(MyConstances.LOGIN_SERVERURL).openConnection();
@@ -264,9 +244,9 @@ public class AccountTest {
 
 	@Test
 	public void avatarFromGalleryIsCroppedAndUploaded() {
-		String phone = newPhone();
+		String phone = AppTestSupport.newPhone();
 		AppTestSupport.loginAs(phone, "abc123");
-		Activity main = meTab();
+		Activity main = AppTestSupport.mainOnTab(R.id.rb_me_mainAty);
 		main.findViewById(R.id.iv_icon_meFrag).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.pw_btn_photo).performClick();

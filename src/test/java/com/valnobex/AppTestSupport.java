@@ -5,20 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.valnobex.Activiy.BsyMainActivity;
+import com.valnobex.Activiy.WelcomeActivity;
 import com.valnobex.Bean.PersonLoginInfo;
+import com.valnobex.Manage.JumpActivityManager;
 import com.valnobex.Manage.UserManage;
 import com.valnobex.Util.MyUtils;
 import com.valnobex.constances.MyConstances;
+import com.valnobex.hundredthousandwhys.R;
 import com.valnobex.pager.RegistPager;
-import com.valnobex.server.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -30,10 +35,6 @@ import java.util.function.BooleanSupplier;
 /** Shared steps of the tests: the backend replacement, the main looper, started activities, what is on screen. */
 public final class AppTestSupport {
 	private AppTestSupport() {
-	}
-
-	public static void startServer() {
-		BackendServer.ensureStarted();
 	}
 
 	/** The statics as a new process has them, logged out (Robolectric keeps them from test to test). */
@@ -96,6 +97,47 @@ public final class AppTestSupport {
 		}
 	}
 
+	/** The launcher's first screen, then the screen that it goes on to. */
+	public static Activity afterWelcome() {
+		Activity welcome = start(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null, 10000);
+		return startNext(welcome);
+	}
+
+	/** The main screen on the tab of this button. */
+	public static Activity mainOnTab(int tabId) {
+		Activity main = start(new Intent(RuntimeEnvironment.getApplication(), BsyMainActivity.class));
+		click(main, tabId);
+		return main;
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	/** The video page as the app opens it (JumpActivityManager), once its details are shown. */
+	public static Activity watch(int videoId, String title) {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		JumpActivityManager.goToVideoDetailActivity(from, videoId);
+		Activity a = startNext(from);
+		if (!waitFor(() -> screenText(a).contains(title), 10000)) {
+			throw new AssertionError(title + " not in " + screenText(a));
+		}
+		return a;
+	}
+
+	/** The page of an image-and-text pager that has this title, or null while there is none. */
+	public static View page(ViewPager pager, String title) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			TextView t = (TextView) pager.getChildAt(i).findViewById(R.id.tv_title);
+			if (t != null && title.contentEquals(t.getText())) {
+				return pager.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
 	/** All the text shown in a view tree, one line per visible TextView. */
 	public static String screenText(View v) {
 		StringBuilder sb = new StringBuilder();
@@ -129,9 +171,14 @@ public final class AppTestSupport {
 
 	private static long nextPhone = 13000000000L + System.nanoTime() % 900000000L;
 
+	/** A phone number that no test has used yet. */
+	public static String newPhone() {
+		return String.valueOf(nextPhone++);
+	}
+
 	/** Registers a new phone and leaves the app logged in as it; returns the phone. */
 	public static String newUser() {
-		String phone = String.valueOf(nextPhone++);
+		String phone = newPhone();
 		loginAs(phone, "pass1234");
 		return phone;
 	}
@@ -145,7 +192,6 @@ public final class AppTestSupport {
 	 * No popup is passed, so no screen is finished. Fails when the server refuses (e.g. a wrong password).
 	 */
 	public static void loginAs(String phone, String password) {
-		startServer();
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		PersonLoginInfo before = MyUtils.mPersonLoginInfo;
 		String auth = MyUtils.getAuthorization(phone, password);

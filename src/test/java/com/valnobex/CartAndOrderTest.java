@@ -19,7 +19,6 @@ import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.valnobex.Activiy.AuthorizationCardActivity;
 import com.valnobex.Activiy.BookDetailActivity;
-import com.valnobex.Activiy.BsyMainActivity;
 import com.valnobex.Activiy.BuyBookActivity;
 import com.valnobex.Activiy.MyBookActivity;
 import com.valnobex.Activiy.NewOrderActivity;
@@ -50,16 +49,10 @@ public class CartAndOrderTest {
 		return AppTestSupport.waitFor(() -> AppTestSupport.screenText(a).contains(s), 10000);
 	}
 
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		AppTestSupport.idle();
-	}
-
 	/** Opens a screen from the 我 tab of the main screen, as the user does. */
 	private static Activity fromMeTab(int entryId) {
-		Activity main = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BsyMainActivity.class));
-		click(main, R.id.rb_me_mainAty);
-		click(main, entryId);
+		Activity main = AppTestSupport.mainOnTab(R.id.rb_me_mainAty);
+		AppTestSupport.click(main, entryId);
 		return AppTestSupport.startNext(main);
 	}
 
@@ -67,7 +60,7 @@ public class CartAndOrderTest {
 	private static void addFromBookPage(String catalogId) {
 		Activity book = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
 				.putExtra("catalogId", catalogId).putExtra("catalogName", "book"));
-		click(book, R.id.bu_addCar_bookFrag);
+		AppTestSupport.click(book, R.id.bu_addCar_bookFrag);
 	}
 
 	/** Books 30 (¥20) and 31 (¥15) added to the cart from their pages. */
@@ -82,7 +75,7 @@ public class CartAndOrderTest {
 	private static Activity checkout(String phone) {
 		Activity cart = fromMeTab(R.id.iv_shopingCar_meFrag);
 		assertTrue(shows(cart, "结算"));
-		click(cart, R.id.my_collect_delete);
+		AppTestSupport.click(cart, R.id.my_collect_delete);
 		Activity buy = AppTestSupport.startNext(cart);
 		assertTrue(buy instanceof BuyBookActivity);
 		assertTrue(AppTestSupport.waitFor(() -> BackendServer.orders(phone).size() == 1, 10000));
@@ -119,7 +112,7 @@ public class CartAndOrderTest {
 		String phone = AppTestSupport.newUser();
 		Activity book = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
 				.putExtra("catalogId", "40").putExtra("catalogName", "数学模拟卷"));
-		click(book, R.id.bu_addCar_bookGKFrag);
+		AppTestSupport.click(book, R.id.bu_addCar_bookGKFrag);
 		assertEquals("您选择的图书已购买！", AppTestSupport.lastToast());
 		AppTestSupport.waitFor(() -> false, 500);
 		assertTrue(BackendServer.cart(phone).isEmpty());
@@ -138,9 +131,9 @@ public class CartAndOrderTest {
 		Activity orders = fromMeTab(R.id.rl_myOrder_meFrag);
 		View row = myFirstOrder(orders);
 		assertTrue(AppTestSupport.screenText(orders).contains("订单编号：" + code));
-		click(orders, R.id.base_Button_1); // 编辑
+		AppTestSupport.click(orders, R.id.base_Button_1); // 编辑
 		row.findViewById(R.id.iv_new_order_choice).performClick();
-		click(orders, R.id.bt_delete);
+		AppTestSupport.click(orders, R.id.bt_delete);
 		assertTrue(AppTestSupport.waitFor(() -> BackendServer.orders(phone).isEmpty(), 10000));
 		assertTrue(AppTestSupport.waitFor(() -> !AppTestSupport.screenText(orders).contains(code), 10000));
 	}
@@ -157,12 +150,12 @@ public class CartAndOrderTest {
 		Activity pay = AppTestSupport.startNext(orders);
 		assertTrue(pay instanceof OrderActivity);
 		assertTrue(AppTestSupport.screenText(pay).contains(code + "\n") && AppTestSupport.screenText(pay).contains("￥35"));
-		click(pay, R.id.bt_confirm_pay);
+		AppTestSupport.click(pay, R.id.bt_confirm_pay);
 		assertEquals("请选择支付方式！", AppTestSupport.lastToast());
-		click(pay, R.id.rl_weixin);
+		AppTestSupport.click(pay, R.id.rl_weixin);
 		assertEquals("暂不支持微信支付，请用支付宝支付！", AppTestSupport.lastToast());
-		click(pay, R.id.rl_taobao);
-		click(pay, R.id.bt_confirm_pay);
+		AppTestSupport.click(pay, R.id.rl_taobao);
+		AppTestSupport.click(pay, R.id.bt_confirm_pay);
 		assertTrue(AppTestSupport.waitFor(() -> "支付失败".equals(AppTestSupport.lastToast()), 10000));
 		assertTrue(PayTask.lastOrderInfo.contains("out_trade_no=\"" + code + "\""));
 		assertTrue(PayTask.lastOrderInfo.matches(".*&sign=\"[^\"]{40,}\"&sign_type=\"RSA\""));
@@ -188,10 +181,10 @@ public class CartAndOrderTest {
 		AppTestSupport.newUser();
 		Activity card = fromMeTab(R.id.rl_myAuthorization_meFrag);
 		assertTrue(card instanceof AuthorizationCardActivity);
-		click(card, R.id.bt_Verify);
+		AppTestSupport.click(card, R.id.bt_Verify);
 		assertEquals("授权码不能为空", AppTestSupport.lastToast());
 		((EditText) card.findViewById(R.id.et)).setText("12345678");
-		click(card, R.id.bt_Verify);
+		AppTestSupport.click(card, R.id.bt_Verify);
 		assertTrue(AppTestSupport.waitFor(() -> "授权码无效".equals(AppTestSupport.lastToast()), 10000));
 		assertEquals(View.VISIBLE, card.findViewById(R.id.et).getVisibility());
 		assertEquals(View.GONE, card.findViewById(R.id.bt_sure).getVisibility());
@@ -219,11 +212,11 @@ public class CartAndOrderTest {
 		Activity add = AppTestSupport.startNext(shelf);
 		assertTrue(shows(add, "物理\n地理\n全选\n加入购物车"));
 		assertFalse(AppTestSupport.screenText(add).contains("生物"));
-		click(add, R.id.my_collect_delete);
+		AppTestSupport.click(add, R.id.my_collect_delete);
 		assertEquals("请选择需要购买的图书!", AppTestSupport.lastToast());
 		GridView grid = ((PullToRefreshGridView) add.findViewById(R.id.fragment_recommend_GridView)).getRefreshableView();
 		grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
-		click(add, R.id.my_collect_delete);
+		AppTestSupport.click(add, R.id.my_collect_delete);
 		assertTrue(AppTestSupport.waitFor(() -> BackendServer.cart(phone).equals(List.of(32)), 10000));
 		assertTrue(AppTestSupport.waitFor(() -> ((TextView) add.findViewById(R.id.base_tip_number)).getText().toString().equals("1"), 10000));
 	}

@@ -13,11 +13,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
-import com.valnobex.Activiy.BsyMainActivity;
 import com.valnobex.Activiy.MyCollectBsyActivity;
-import com.valnobex.Activiy.VideoDetailActivity;
 import com.valnobex.Activiy.WatchRecordActivity;
 import com.valnobex.Util.DBUtil;
 import com.valnobex.hundredthousandwhys.R;
@@ -49,8 +46,7 @@ public class CollectAndHistoryTest {
 	 * laid out, as on a device (MyCollectBsyActivity's pages miss a reply that comes before they exist).
 	 */
 	private static Activity fromMeTab(int entryId) {
-		Activity main = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BsyMainActivity.class));
-		click(main, R.id.rb_me_mainAty);
+		Activity main = AppTestSupport.mainOnTab(R.id.rb_me_mainAty);
 		main.findViewById(entryId).performClick();
 		VolleyUtil.mQueue.stop();
 		try {
@@ -58,18 +54,6 @@ public class CollectAndHistoryTest {
 		} finally {
 			VolleyUtil.mQueue.start();
 		}
-	}
-
-	/** The video page as JumpActivityManager.goToVideoDetailActivity opens it, once its details are shown. */
-	private static Activity watch(int videoId, String title) {
-		Activity a = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("videoId", videoId));
-		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(a).contains(title), 10000));
-		return a;
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		AppTestSupport.idle();
 	}
 
 	private static void confirm() {
@@ -85,8 +69,8 @@ public class CollectAndHistoryTest {
 	@Test
 	public void collectOnVideoPageThenFindAndDeleteInMyCollections() {
 		String phone = AppTestSupport.newUser();
-		Activity video = watch(101, "细胞是怎样构成的");
-		click(video, R.id.iv_small_collect);
+		Activity video = AppTestSupport.watch(101, "细胞是怎样构成的");
+		AppTestSupport.click(video, R.id.iv_small_collect);
 		assertTrue(AppTestSupport.waitFor(() -> video.findViewById(R.id.iv_collect_big).isSelected(), 10000));
 		assertEquals(Collections.singletonList(101), BackendServer.collections(phone));
 
@@ -97,9 +81,9 @@ public class CollectAndHistoryTest {
 		assertTrue(AppTestSupport.screenText(lv).contains("细胞是怎样构成的"));
 		tapRow(lv, 0);
 		assertEquals(101, shadowOf(list).getNextStartedActivity().getIntExtra("videoId", 0));
-		click(list, R.id.tv_right_titleLayout); // 编辑
+		AppTestSupport.click(list, R.id.tv_right_titleLayout); // 编辑
 		tapRow(lv, 0);
-		click(list, R.id.tv_delete_mycollectAty);
+		AppTestSupport.click(list, R.id.tv_delete_mycollectAty);
 		confirm();
 		assertTrue(AppTestSupport.waitFor(() -> "删除成功".equals(AppTestSupport.lastToast()), 10000));
 		assertEquals(0, lv.getCount());
@@ -109,12 +93,12 @@ public class CollectAndHistoryTest {
 	@Test
 	public void collectAndUncollectOnImageAndTextPage() {
 		String phone = AppTestSupport.newUser();
-		Activity video = watch(102, "光合作用");
-		click(video, R.id.tv_more);
+		Activity video = AppTestSupport.watch(102, "光合作用");
+		AppTestSupport.click(video, R.id.tv_more);
 		Activity text = AppTestSupport.startNext(video);
 		ViewPager vp = (ViewPager) text.findViewById(R.id.vp_image_and_text);
-		assertTrue(AppTestSupport.waitFor(() -> page(vp, "光合作用") != null && page(vp, "光合作用").findViewById(R.id.top_cb3).getVisibility() == View.VISIBLE, 10000));
-		View cb = page(vp, "光合作用").findViewById(R.id.top_cb3);
+		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.page(vp, "光合作用") != null && AppTestSupport.page(vp, "光合作用").findViewById(R.id.top_cb3).getVisibility() == View.VISIBLE, 10000));
+		View cb = AppTestSupport.page(vp, "光合作用").findViewById(R.id.top_cb3);
 		cb.performClick();
 		assertTrue(AppTestSupport.waitFor(cb::isSelected, 10000));
 		assertEquals(Collections.singletonList(102), BackendServer.collections(phone));
@@ -123,29 +107,19 @@ public class CollectAndHistoryTest {
 		assertEquals(Collections.emptyList(), BackendServer.collections(phone));
 	}
 
-	private static View page(ViewPager vp, String title) {
-		for (int i = 0; i < vp.getChildCount(); i++) {
-			TextView t = (TextView) vp.getChildAt(i).findViewById(R.id.tv_title);
-			if (t != null && title.contentEquals(t.getText())) {
-				return vp.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void watchedVideoIsInHistoryAndIsDeletedThere() {
 		AppTestSupport.newUser();
-		watch(111, "牛顿第一定律").finish();
+		AppTestSupport.watch(111, "牛顿第一定律").finish();
 		Activity record = fromMeTab(R.id.rl_lookRecord_meFrag);
 		assertTrue(record instanceof WatchRecordActivity);
 		String shown = AppTestSupport.screenText(record);
 		assertTrue(shown, shown.contains("今天") && shown.contains("牛顿第一定律"));
 		tapRow((AbsListView) record.findViewById(R.id.expand_context_recordAty), 1); // the row under 今天
 		assertEquals(111, shadowOf(record).getNextStartedActivity().getIntExtra("videoId", 0));
-		click(record, R.id.tv_right_titleLayout); // 编辑
-		click(record, R.id.tv_left_titleLayout); // 全选
-		click(record, R.id.tv_delete_recordAty);
+		AppTestSupport.click(record, R.id.tv_right_titleLayout); // 编辑
+		AppTestSupport.click(record, R.id.tv_left_titleLayout); // 全选
+		AppTestSupport.click(record, R.id.tv_delete_recordAty);
 		confirm();
 		assertFalse(AppTestSupport.screenText(record).contains("牛顿第一定律"));
 		record = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), WatchRecordActivity.class));
@@ -155,9 +129,9 @@ public class CollectAndHistoryTest {
 	@Test
 	public void historyIsGroupedTodayWithinSevenDaysAndEarlier() {
 		AppTestSupport.newUser();
-		watch(101, "细胞是怎样构成的");
-		watch(102, "光合作用");
-		watch(111, "牛顿第一定律");
+		AppTestSupport.watch(101, "细胞是怎样构成的");
+		AppTestSupport.watch(102, "光合作用");
+		AppTestSupport.watch(111, "牛顿第一定律");
 		long day = 24 * 60 * 60 * 1000L, now = System.currentTimeMillis();
 		DBUtil.getInstace().doSomeThing((helper, db) -> {
 			helper.upHistory(102, now - 3 * day);
@@ -172,15 +146,15 @@ public class CollectAndHistoryTest {
 	public void deletingWithNothingChosenShowsTip() {
 		AppTestSupport.newUser();
 		Activity list = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), MyCollectBsyActivity.class));
-		click(list, R.id.tv_right_titleLayout);
-		click(list, R.id.tv_delete_mycollectAty);
+		AppTestSupport.click(list, R.id.tv_right_titleLayout);
+		AppTestSupport.click(list, R.id.tv_delete_mycollectAty);
 		confirm();
 		assertEquals("请选择需要删除的视频！", AppTestSupport.lastToast());
 		ShadowToast.reset();
-		watch(121, "地球的自转");
+		AppTestSupport.watch(121, "地球的自转");
 		Activity record = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), WatchRecordActivity.class));
-		click(record, R.id.tv_right_titleLayout);
-		click(record, R.id.tv_delete_recordAty);
+		AppTestSupport.click(record, R.id.tv_right_titleLayout);
+		AppTestSupport.click(record, R.id.tv_delete_recordAty);
 		confirm();
 		assertEquals("请选择需要删除的视频！", AppTestSupport.lastToast());
 		assertTrue(AppTestSupport.screenText(record).contains("地球的自转"));
@@ -188,13 +162,12 @@ public class CollectAndHistoryTest {
 
 	@Test
 	public void loggedOutUserIsAskedToLogIn() {
-		Activity video = watch(101, "细胞是怎样构成的");
-		click(video, R.id.iv_small_collect);
+		Activity video = AppTestSupport.watch(101, "细胞是怎样构成的");
+		AppTestSupport.click(video, R.id.iv_small_collect);
 		assertEquals("您还没有登录，请先登录！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(video.findViewById(R.id.iv_small_collect).isSelected());
-		Activity main = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BsyMainActivity.class));
-		click(main, R.id.rb_me_mainAty);
-		click(main, R.id.rl_myCollect_meFrag);
+		Activity main = AppTestSupport.mainOnTab(R.id.rb_me_mainAty);
+		AppTestSupport.click(main, R.id.rl_myCollect_meFrag);
 		assertEquals("您还没有登录，不能进入查看！", AppTestSupport.lastToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}

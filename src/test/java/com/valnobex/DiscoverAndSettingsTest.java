@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.valnobex.Activiy.BsyMainActivity;
 import com.valnobex.Activiy.WebActivity;
 import com.valnobex.Activiy.WelcomeActivity;
 import com.valnobex.Base.CommonActivity;
@@ -46,25 +44,15 @@ import java.io.File;
 /** Issue 11: the 发现 tab, settings pages, a page from a push, the cache purge at start, the version check, debug. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverAndSettingsTest {
-	private static final String HOST = "http://" + System.getProperty("valnobex.host", "127.0.0.1:18080");
+	private static final String HOST = "http://" + Data.TestIp;
 
 	@Before
 	public void setUp() {
-		AppTestSupport.startServer();
 		PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), "book_type", 0);
 	}
 
-	/** The main screen as the splash opens it, on the given tab. */
-	private static Activity main(int tab) {
-		Activity main = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BsyMainActivity.class));
-		main.findViewById(tab).performClick();
-		AppTestSupport.idle();
-		return main;
-	}
-
 	private static Activity click(Activity on, int id) {
-		on.findViewById(id).performClick();
-		AppTestSupport.idle();
+		AppTestSupport.click(on, id);
 		return AppTestSupport.startNext(on);
 	}
 
@@ -75,7 +63,7 @@ public class DiscoverAndSettingsTest {
 	@Test
 	public void newsListShowsServerItemsClearsItsDotAndRowOpensItsPage() {
 		AppData.isHaveActivityNews = true;
-		Activity main = main(R.id.rb_active_mainAty);
+		Activity main = AppTestSupport.mainOnTab(R.id.rb_active_mainAty);
 		View dot = main.findViewById(R.id.iv_red_point_activity);
 		assertEquals(View.VISIBLE, dot.getVisibility());
 		Activity news = click(main, R.id.rl_activity);
@@ -93,7 +81,7 @@ public class DiscoverAndSettingsTest {
 	@Test
 	public void productsShowServerItemsClearTheirDotAndRowOpensItsPage() {
 		AppData.isHaveProductNews = true;
-		Activity main = main(R.id.rb_active_mainAty);
+		Activity main = AppTestSupport.mainOnTab(R.id.rb_active_mainAty);
 		Activity products = click(main, R.id.rl_goods);
 		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(products).contains("高考模拟卷\n试卷讲解\n逐题视频讲评。"), 10000));
 		assertFalse(AppData.isHaveProductNews);
@@ -105,7 +93,7 @@ public class DiscoverAndSettingsTest {
 
 	@Test
 	public void feedbackNeedsAProblemThenIsStored() {
-		Activity settings = click(main(R.id.rb_me_mainAty), R.id.rl_setting_meFrag);
+		Activity settings = click(AppTestSupport.mainOnTab(R.id.rb_me_mainAty), R.id.rl_setting_meFrag);
 		Activity fb = click(settings, R.id.rl_opinion_settingAty);
 		fb.findViewById(R.id.bt_onekey_feedback).performClick();
 		assertEquals("请选择要反馈的问题", AppTestSupport.lastToast());
@@ -123,7 +111,7 @@ public class DiscoverAndSettingsTest {
 
 	@Test
 	public void aboutShowsTheVersionAndCopyrightLoadsItsPage() {
-		Activity settings = click(main(R.id.rb_me_mainAty), R.id.rl_setting_meFrag);
+		Activity settings = click(AppTestSupport.mainOnTab(R.id.rb_me_mainAty), R.id.rl_setting_meFrag);
 		assertTrue(AppTestSupport.screenText(click(settings, R.id.rl_about_settingAty)).contains("全媒体阅读平台v1.0"));
 		assertEquals(HOST + "/system/copyright", loaded(click(settings, R.id.rl_copyright_settingAty), R.id.wv));
 	}
@@ -168,7 +156,7 @@ public class DiscoverAndSettingsTest {
 
 	@Test
 	public void versionCheckSaysLatestAfterTheFirstAndOffersANewerOne() {
-		Activity settings = click(main(R.id.rb_me_mainAty), R.id.rl_setting_meFrag);
+		Activity settings = click(AppTestSupport.mainOnTab(R.id.rb_me_mainAty), R.id.rl_setting_meFrag);
 		CommonActivity about = (CommonActivity) click(settings, R.id.rl_about_settingAty);
 		about.checkVersion(about);
 		assertTrue(AppTestSupport.waitFor(() -> !AppData.isFirstCheckVersion, 10000));
@@ -191,7 +179,7 @@ public class DiscoverAndSettingsTest {
 	@Test
 	public void debugScreenShowsTheUserState() {
 		AppTestSupport.freshProcess();
-		Activity main = main(R.id.rb_me_mainAty);
+		Activity main = AppTestSupport.mainOnTab(R.id.rb_me_mainAty);
 		MyApplication.isTest = true; // the developer switch (controlRoom sets it at every start)
 		JumpActivityManager.goToDebugActivity(main);
 		Activity debug = AppTestSupport.startNext(main);

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.valnobex.Activiy.WelcomeActivity;
 import com.valnobex.Bean.VideoBean;
 import com.valnobex.Interface.AppData;
 import com.valnobex.Interface.Data;
@@ -82,10 +81,7 @@ public class DownloadTest {
 				TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
 		AppTestSupport.newUser();
 		PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), "book_type", 0);
-		Activity welcome = AppTestSupport.start(new Intent(Intent.ACTION_MAIN)
-				.setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
-		assertTrue(AppTestSupport.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null, 10000));
-		Activity main = AppTestSupport.startNext(welcome);
+		Activity main = AppTestSupport.afterWelcome();
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // sticky on a device
 		AppTestSupport.idle();
 		return main;
@@ -194,9 +190,7 @@ public class DownloadTest {
 		tap(selectCache(main, "30", "生物", 3), 2);
 		AppTestSupport.idle();
 		assertTrue(DownLoadData.ProceedTask.isEmpty());
-		JumpActivityManager.goToVideoDetailActivity(main, 103);
-		Activity video = AppTestSupport.startNext(main);
-		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(video).contains("遗传与变异"), 10000));
+		Activity video = AppTestSupport.watch(103, "遗传与变异");
 		video.findViewById(R.id.iv_cache).performClick();
 		assertEquals("您还没有权限观看此视频，请先购买！", AppTestSupport.lastToast());
 		AppTestSupport.idle();

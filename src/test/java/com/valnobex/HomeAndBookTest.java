@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.valnobex.Activiy.BookDetailActivity;
 import com.valnobex.Activiy.ImageAndTextActivity;
 import com.valnobex.Activiy.VideoDetailActivity;
-import com.valnobex.Activiy.WelcomeActivity;
 import com.valnobex.Util.PreferenceUtils;
 import com.valnobex.hundredthousandwhys.R;
 import com.valnobex.server.BackendServer;
@@ -44,17 +43,12 @@ public class HomeAndBookTest {
 
 	/** The main screen as the launcher reaches it, with this book type chosen earlier. */
 	private static Activity main(int type) {
-		AppTestSupport.startServer();
 		PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), "book_type", type);
-		Activity welcome = AppTestSupport.start(new Intent(Intent.ACTION_MAIN)
-				.setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
-		assertTrue(AppTestSupport.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null, 10000));
-		return AppTestSupport.startNext(welcome);
+		return AppTestSupport.afterWelcome();
 	}
 
 	/** A book's page as JumpActivityManager.toBookDetailAty opens it, once its catalogue is listed. */
 	private static Activity book(String catalogId, String name) {
-		AppTestSupport.startServer();
 		Activity book = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
 				.putExtra("catalogId", catalogId).putExtra("catalogName", name));
 		assertTrue(AppTestSupport.waitFor(() -> list(book, R.id.lv_catalog_img_bookFrag).getCount() == 3, 10000));

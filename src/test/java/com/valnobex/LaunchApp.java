@@ -34,7 +34,6 @@ import java.util.List;
 public class LaunchApp {
 	@Test
 	public void launch() throws Exception {
-		AppTestSupport.startServer();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), 0);

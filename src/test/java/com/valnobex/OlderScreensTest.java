@@ -80,7 +80,6 @@ public class OlderScreensTest {
 
 	@Test
 	public void classCatalogueOpensASearchOfTheChosenClass() {
-		AppTestSupport.startServer();
 		CommonActivity host = Robolectric.buildActivity(CommonActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(R.id.base_content, new MClass()).commit();
 		AppTestSupport.idle();

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndScanTest {
 	private static Activity mainScreen() {
-		AppTestSupport.startServer();
 		return AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BsyMainActivity.class));
 	}
 
@@ -56,7 +55,6 @@ public class SearchAndScanTest {
 
 	/** The scanner screen as the main screen's scan icon opens it; the text is handed over as a decoded scan. */
 	private static Activity scan(String text) {
-		AppTestSupport.startServer();
 		Activity scan = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class));
 		((EditText) scan.findViewById(android.R.id.edit)).setText(text);
 		scan.findViewById(android.R.id.button1).performClick();

@@ -2,15 +2,12 @@ package com.valnobex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.valnobex.Activiy.BookTypeActivity;
 import com.valnobex.Activiy.BsyMainActivity;
-import com.valnobex.Activiy.WelcomeActivity;
 import com.valnobex.Util.PreferenceUtils;
 import com.valnobex.hundredthousandwhys.R;
 
@@ -21,17 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	private static Activity afterWelcome() {
-		AppTestSupport.startServer();
-		final Activity welcome = AppTestSupport.start(new Intent(Intent.ACTION_MAIN)
-				.setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
-		assertTrue(AppTestSupport.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null, 10000));
-		return AppTestSupport.startNext(welcome);
-	}
-
 	@Test
 	public void firstStartChoosesBookTypeThenShowsFourTabs() {
-		Activity bookType = afterWelcome();
+		Activity bookType = AppTestSupport.afterWelcome();
 		assertTrue(bookType instanceof BookTypeActivity);
 		bookType.findViewById(R.id.ll_gaokao_booktypeAty).performClick();
 		assertEquals(1, PreferenceUtils.getPrefInt(bookType, "book_type", -1));
@@ -43,6 +32,6 @@ public class StartTest {
 	@Test
 	public void laterStartGoesStraightToMainScreen() {
 		PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), "book_type", 0);
-		assertTrue(afterWelcome() instanceof BsyMainActivity);
+		assertTrue(AppTestSupport.afterWelcome() instanceof BsyMainActivity);
 	}
 }

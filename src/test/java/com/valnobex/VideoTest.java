@@ -13,13 +13,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.valnobex.Activiy.BsyMainActivity;
 import com.valnobex.Activiy.ImageAndTextActivity;
 import com.valnobex.Activiy.VideoPlayActivity;
 import com.valnobex.Bean.VideoBean;
 import com.valnobex.Interface.AppData;
 import com.valnobex.Interface.Data;
-import com.valnobex.Manage.JumpActivityManager;
 import com.valnobex.Manage.UserManage;
 import com.valnobex.Util.MyUtils;
 import com.valnobex.constances.MyConstances;
@@ -29,7 +27,6 @@ import com.valnobex.server.BackendServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,15 +45,6 @@ public class VideoTest {
 		AppTestSupport.freshProcess();
 	}
 
-	/** The video page as the app opens it (JumpActivityManager), once its details are shown. */
-	private static Activity watch(int videoId, String title) {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		JumpActivityManager.goToVideoDetailActivity(from, videoId);
-		Activity a = AppTestSupport.startNext(from);
-		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(a).contains(title), 10000));
-		return a;
-	}
-
 	/** The stream given to the player (the video page starts it 150 ms after the details); null when none in 2 s. */
 	private static String stream(Activity a) {
 		VideoView v = a.findViewById(R.id.videoView);
@@ -64,17 +52,12 @@ public class VideoTest {
 		return shadowOf(v).getVideoURIString();
 	}
 
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		AppTestSupport.idle();
-	}
-
 	@Test
 	public void freeVideoShowsItsTitlePlaysTheStreamAndShares() {
 		AppTestSupport.newUser();
-		Activity a = watch(101, "细胞是怎样构成的");
+		Activity a = AppTestSupport.watch(101, "细胞是怎样构成的");
 		assertEquals("http://" + Data.TestIp + "/media/101.mp4", stream(a));
-		click(a, R.id.iv_share_big);
+		AppTestSupport.click(a, R.id.iv_share_big);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(Wechat.NAME, ShareSDK.lastPlatform);
 		assertEquals("细胞是怎样构成的\n" + MyConstances.VIDEO_SHARE + "?userId=" + UserManage.userId + "&videoId=101",
@@ -83,9 +66,8 @@ public class VideoTest {
 
 	@Test
 	public void inviteFromTheDiscoverTabSharesTheDownloadLink() {
-		Activity main = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BsyMainActivity.class));
-		click(main, R.id.rb_active_mainAty);
-		click(main, R.id.rl_invisit_friend);
+		Activity main = AppTestSupport.mainOnTab(R.id.rb_active_mainAty);
+		AppTestSupport.click(main, R.id.rl_invisit_friend);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pw_rl_qq)
 				.performClick();
 		assertEquals(QQ.NAME, ShareSDK.lastPlatform);
@@ -95,20 +77,20 @@ public class VideoTest {
 	@Test
 	public void paidVideoIsRefusedUntilTheBookIsOwned() {
 		String phone = AppTestSupport.newUser();
-		Activity a = watch(103, "遗传与变异");
+		Activity a = AppTestSupport.watch(103, "遗传与变异");
 		assertEquals("您还没有获得播放权限，请选择购买！", AppTestSupport.lastToast());
 		assertNull(stream(a));
-		click(a, R.id.iv_share);
+		AppTestSupport.click(a, R.id.iv_share);
 		assertEquals("此视频非免费视频，不能分享！", AppTestSupport.lastToast());
 		BackendServer.grantBook(phone, 30);
-		assertTrue(stream(watch(103, "遗传与变异")).contains("/media/103.mp4?u="));
+		assertTrue(stream(AppTestSupport.watch(103, "遗传与变异")).contains("/media/103.mp4?u="));
 	}
 
 	@Test
 	public void praiseRaisesTheCountTheServerKeeps() {
-		Activity a = watch(111, "牛顿第一定律");
+		Activity a = AppTestSupport.watch(111, "牛顿第一定律");
 		int before = BackendServer.praiseCount(111);
-		click(a, R.id.iv_zan_big);
+		AppTestSupport.click(a, R.id.iv_zan_big);
 		TextView shown = a.findViewById(R.id.zan_number);
 		assertTrue(AppTestSupport.waitFor(() -> String.valueOf(before + 1).equals(shown.getText().toString()), 10000));
 		assertEquals(before + 1, BackendServer.praiseCount(111));
@@ -117,44 +99,34 @@ public class VideoTest {
 	/** From the video page's text button: the book's pages, paged by the arrows; a page's play icon opens the player. */
 	@Test
 	public void imageAndTextPagesPageThroughTheBookAndPlay() {
-		Activity video = watch(101, "细胞是怎样构成的");
-		click(video, R.id.tv_more);
+		Activity video = AppTestSupport.watch(101, "细胞是怎样构成的");
+		AppTestSupport.click(video, R.id.tv_more);
 		Activity pages = AppTestSupport.startNext(video);
 		ViewPager pager = pages.findViewById(R.id.vp_image_and_text);
 		assertTrue(AppTestSupport.waitFor(() -> pager.getVisibility() == View.VISIBLE
 				&& AppTestSupport.screenText(pager).contains("叶绿体是光合作用的场所。"), 10000));
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(View.INVISIBLE, pages.findViewById(R.id.rl_left).getVisibility());
-		click(pages, R.id.rl_right);
-		click(pages, R.id.rl_right);
+		AppTestSupport.click(pages, R.id.rl_right);
+		AppTestSupport.click(pages, R.id.rl_right);
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(View.INVISIBLE, pages.findViewById(R.id.rl_right).getVisibility());
-		click(pages, R.id.rl_left);
+		AppTestSupport.click(pages, R.id.rl_left);
 		assertEquals(1, pager.getCurrentItem());
-		page(pager, "遗传与变异").findViewById(R.id.iv_play_video).performClick();
+		AppTestSupport.page(pager, "遗传与变异").findViewById(R.id.iv_play_video).performClick();
 		AppTestSupport.idle();
 		assertEquals("您还没有获得播放权限，请选择购买！", AppTestSupport.lastToast());
-		page(pager, "光合作用").findViewById(R.id.iv_play_video).performClick();
+		AppTestSupport.page(pager, "光合作用").findViewById(R.id.iv_play_video).performClick();
 		Activity player = AppTestSupport.startNext(pages);
 		assertTrue(player instanceof VideoPlayActivity);
 		assertEquals("http://" + Data.TestIp + "/media/102.mp4", stream(player));
 	}
 
-	private static View page(ViewPager pager, String title) {
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View page = pager.getChildAt(i);
-			if (title.equals(((TextView) page.findViewById(R.id.tv_title)).getText().toString())) {
-				return page;
-			}
-		}
-		throw new AssertionError("no page " + title);
-	}
-
 	/** A catalogue of 40 and above opens the text page with its own intent. */
 	@Test
 	public void examPaperVideoOpensItsTextPages() {
-		Activity video = watch(401, "模拟卷一 选择题讲解");
-		click(video, R.id.tv_more);
+		Activity video = AppTestSupport.watch(401, "模拟卷一 选择题讲解");
+		AppTestSupport.click(video, R.id.tv_more);
 		Activity pages = AppTestSupport.startNext(video);
 		assertTrue(pages instanceof ImageAndTextActivity);
 		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(pages.findViewById(R.id.vp_image_and_text))
