@@ -73,12 +73,13 @@ public class CartAndOrderTest {
 
 	/** The cart's 结算 opens BuyBookActivity, which has the server make an order of the cart's books. */
 	private static Activity checkout(String phone) {
+		int before = BackendServer.orders(phone).size();
 		Activity cart = fromMeTab(R.id.iv_shopingCar_meFrag);
 		assertTrue(shows(cart, "结算"));
 		AppTestSupport.click(cart, R.id.my_collect_delete);
 		Activity buy = AppTestSupport.startNext(cart);
 		assertTrue(buy instanceof BuyBookActivity);
-		assertTrue(AppTestSupport.waitFor(() -> BackendServer.orders(phone).size() == 1, 10000));
+		assertTrue(AppTestSupport.waitFor(() -> BackendServer.orders(phone).size() == before + 1, 10000));
 		return buy;
 	}
 
@@ -163,17 +164,25 @@ public class CartAndOrderTest {
 		assertFalse(pay.isFinishing());
 	}
 
+	/** Each row's 去支付 has its own order's books checked: an order of an owned book is stopped, a newer one pays. */
 	@Test
-	public void payingAnOrderForAnOwnedBookIsStoppedByThePreCheck() {
+	public void payingChecksEachOrdersOwnBooksForOwnership() {
 		String phone = AppTestSupport.newUser();
 		addFromBookPage("32");
 		assertTrue(AppTestSupport.waitFor(() -> BackendServer.cart(phone).size() == 1, 10000));
 		checkout(phone);
 		BackendServer.grantBook(phone, 32);
+		addFromBookPage("31");
+		assertTrue(AppTestSupport.waitFor(() -> BackendServer.cart(phone).size() == 1, 10000));
+		checkout(phone);
 		Activity orders = fromMeTab(R.id.rl_myOrder_meFrag);
-		myFirstOrder(orders).findViewById(R.id.bt_pay).performClick();
+		View newer = myFirstOrder(orders);
+		((ViewGroup) orders.findViewById(R.id.lv_new_order)).getChildAt(1).findViewById(R.id.bt_pay).performClick();
 		assertTrue(AppTestSupport.waitFor(() -> "您已购买过此书，请不要重复购买!".equals(AppTestSupport.lastToast()), 10000));
 		assertNull(shadowOf(orders).peekNextStartedActivity());
+		newer.findViewById(R.id.bt_pay).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null, 10000));
+		assertTrue(AppTestSupport.startNext(orders) instanceof OrderActivity);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.valnobex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,11 @@ import android.widget.RadioButton;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.valnobex.Activiy.BsyMainActivity;
 import com.valnobex.Activiy.GuideActivity;
+import com.valnobex.Activiy.HelpAndFeedBackActivity;
 import com.valnobex.Activiy.MainActivity;
+import com.valnobex.Activiy.MyCollectBsyActivity;
 import com.valnobex.Activiy.SearchActivity;
+import com.valnobex.Activiy.SettingActivity;
 import com.valnobex.Activiy.ViedeoTextDetailActivity;
 import com.valnobex.Base.CommonActivity;
 import com.valnobex.Fragment.MClass;
@@ -60,6 +64,25 @@ public class OlderScreensTest {
 		View shelf = ((Main) a.getSupportFragmentManager().findFragmentByTag("Main")).mList.get(1).getView();
 		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(shelf).contains("物理"), 10000));
 		assertFalse(AppTestSupport.screenText(shelf).contains("生物"));
+	}
+
+	/** The side menu's rows: 我的书架 pages to the bookshelf, the others open their screens, 我的收藏 once logged in. */
+	@Test
+	public void oldMainScreenMenuRowsOpenTheirScreens() {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppTestSupport.idle();
+		AppTestSupport.click(a, R.id.menu_my_book);
+		assertEquals(1, ((ViewPager) a.findViewById(R.id.base_ViewPager)).getCurrentItem());
+		AppTestSupport.click(a, R.id.menu_my_collect);
+		assertEquals("您还没有登录，不能进入查看！", AppTestSupport.lastToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		AppTestSupport.click(a, R.id.menu_help);
+		assertEquals(HelpAndFeedBackActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		AppTestSupport.click(a, R.id.menu_setting);
+		assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		AppTestSupport.newUser();
+		AppTestSupport.click(a, R.id.menu_my_collect);
+		assertTrue(AppTestSupport.startNext(a) instanceof MyCollectBsyActivity);
 	}
 
 	@Test

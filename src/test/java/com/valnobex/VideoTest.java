@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -61,6 +62,20 @@ public class VideoTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(Wechat.NAME, ShareSDK.lastPlatform);
 		assertEquals("细胞是怎样构成的\n" + MyConstances.VIDEO_SHARE + "?userId=" + UserManage.userId + "&videoId=101",
+				ShareSDK.lastParams.getText());
+	}
+
+	@Test
+	public void shareAfterARecommendedTapNamesTheNewVideo() {
+		AppTestSupport.newUser();
+		Activity a = AppTestSupport.watch(101, "细胞是怎样构成的");
+		GridView recommended = a.findViewById(R.id.gridView);
+		assertTrue(AppTestSupport.waitFor(() -> recommended.getChildCount() > 0, 10000));
+		recommended.performItemClick(recommended.getChildAt(0), 0, 0);
+		assertTrue(AppTestSupport.screenText(a).contains("光合作用"));
+		AppTestSupport.click(a, R.id.iv_share_big);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("光合作用\n" + MyConstances.VIDEO_SHARE + "?userId=" + UserManage.userId + "&videoId=102",
 				ShareSDK.lastParams.getText());
 	}
 

@@ -3,9 +3,12 @@ package com.valnobex.Activiy;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.valnobex.Base.BaseActivity;
 import com.valnobex.Fragment.Main;
+import com.valnobex.Manage.JumpActivityManager;
+import com.valnobex.Manage.UserManage;
 import com.valnobex.hundredthousandwhys.R;
 
 /**
@@ -20,6 +23,7 @@ public class MainActivity extends BaseActivity {
 		super.initView();
 		main = new Main(tv_title, CheckBox3);
 		setContent(main, "Main");
+		CheckBox4.setText("历史");
 	}
 
 	/**
@@ -45,6 +49,22 @@ public class MainActivity extends BaseActivity {
 			break;
 		case R.id.foot_3_RadioButton:
 			updatePage(3);
+			break;
+		case R.id.menu_my_book:
+			updatePage(1);
+			break;
+		case R.id.menu_my_collect:
+			if (!UserManage.getIsLogIn()) {
+				Toast.makeText(this, "您还没有登录，不能进入查看！", Toast.LENGTH_SHORT).show();
+			} else {
+				JumpActivityManager.toMyCollect(this);
+			}
+			break;
+		case R.id.menu_help:
+			JumpActivityManager.toHelpFeedBack(this);
+			break;
+		case R.id.menu_setting:
+			JumpActivityManager.toSetting(this);
 			break;
 		default:
 			break;

@@ -67,7 +67,6 @@ public class NewOrderFragment extends BaseFragment {
 	private View mView;
 	private String info;
 	private HttpUtils_2 http;
-	private ArrayList<String> mList;
 	private NewOrderData mNewOrderData;
 	private ArrayList<NewOrderInfo> mNewOrderList;
 	private NewOrderInfo mNewOrderInfo;
@@ -131,7 +130,6 @@ public class NewOrderFragment extends BaseFragment {
 	protected void initView() {
 		super.initView();
 		System.out.println("neworderfragment");
-		mList = new ArrayList<String>();
 		orderCodeList = new ArrayList<String>();
 		pb = (ProgressBar)view.findViewById(R.id.pb);
 		lv_new_order = (MyListView)view.findViewById(R.id.lv_new_order);
@@ -494,8 +492,8 @@ public class NewOrderFragment extends BaseFragment {
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// info holds a JSON array of the books in this order. mCatalogInfoList, privateKey and
-			// mList are fields, so each bind overwrites them with this row's values.
+			// info holds a JSON array of the books in this order. mCatalogInfoList and privateKey
+			// are fields, so each bind overwrites them with this row's values.
 			info = mNewOrderList.get(position).info;
 			System.out.println("mCatalogInfoList:"+String.valueOf(mCatalogInfoList));
 			System.out.println("info:"+info);
@@ -527,9 +525,9 @@ public class NewOrderFragment extends BaseFragment {
 			// Recycled rows still hold the book views of their previous order, so they are cleared
 			// before this order's books are added.
 			holder.ll_book.removeAllViews();
-			// mList is rebuilt with the catalog ids of the row being bound; it is the
-			// catalogIdList sent when paying.
-			mList.clear();
+			// mList holds the catalog ids of this row's order; it is the catalogIdList that this
+			// row's pay button sends.
+			final ArrayList<String> mList = new ArrayList<String>();
 			for(int i=0; mCatalogInfoList!=null && i<mCatalogInfoList.size(); i++){
 				View bookItemView = View.inflate(activity,
 						R.layout.item_new_order_book_linearlayout, null);

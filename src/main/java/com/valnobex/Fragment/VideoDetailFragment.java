@@ -115,7 +115,6 @@ public class VideoDetailFragment extends BaseUMFragment implements OnTouchListen
     private MyListAdapter adapter;
     private int videoId;
     private HttpUtils_2 http;
-    private String url;
     private File jiemiDir;
     private boolean isFree = false;
     private boolean isSP = false;
@@ -466,7 +465,6 @@ public class VideoDetailFragment extends BaseUMFragment implements OnTouchListen
     @Override
     protected void initView() {
         userId = UserManage.userId;
-        url = MyConstances.VIDEO_SHARE + "?" + "userId=" + userId + "&" + "videoId=" + videoId;
         catalogIdList = new ArrayList<String>();
         videoBeanList = new ArrayList<VideoBean>();
         mInfoMap = new HashMap<Integer, String>();
@@ -573,7 +571,7 @@ public class VideoDetailFragment extends BaseUMFragment implements OnTouchListen
             public void onNoDoubleClick(View v) {
                 if (isFree) {
                     if (UserManage.isOnline != null && "1".equals(UserManage.isOnline)) {
-                        MyUtils.showShare(url, activity, title, imgSrc, 1);
+                        MyUtils.showShare(getShareUrl(), activity, title, imgSrc, 1);
                     } else {
                         MyUtils.showUpdateDialog("您还没有登录，请先登录！", activity);
                     }
@@ -587,7 +585,7 @@ public class VideoDetailFragment extends BaseUMFragment implements OnTouchListen
             public void onNoDoubleClick(View v) {
                 if (isFree) {
                     if (UserManage.isOnline != null && "1".equals(UserManage.isOnline)) {
-                        MyUtils.showShare(url, activity, title, imgSrc, 1);
+                        MyUtils.showShare(getShareUrl(), activity, title, imgSrc, 1);
                     } else {
                         MyUtils.showUpdateDialog("您还没有登录，请先登录！", activity);
                     }
@@ -1580,6 +1578,13 @@ public class VideoDetailFragment extends BaseUMFragment implements OnTouchListen
                 getVideoDetailDataFromNet(MyConstances.VIDEO_DETAILS, params, activity);
             }
         }
+    }
+
+    /**
+     * 分享链接: the video on screen and the user logged in now.
+     */
+    private String getShareUrl() {
+        return MyConstances.VIDEO_SHARE + "?" + "userId=" + UserManage.userId + "&" + "videoId=" + videoId;
     }
 
     private void clickZan() {
