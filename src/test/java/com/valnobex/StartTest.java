@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.RadioButton;
 
 import com.valnobex.Activiy.BookTypeActivity;
 import com.valnobex.Activiy.BsyMainActivity;
@@ -26,7 +28,13 @@ public class StartTest {
 		assertEquals(1, PreferenceUtils.getPrefInt(bookType, "book_type", -1));
 		Activity main = AppTestSupport.startNext(bookType);
 		assertTrue(main instanceof BsyMainActivity);
-		assertEquals(4, ((ViewPager) main.findViewById(R.id.vp_content_mainAty)).getAdapter().getCount());
+		ViewPager pager = main.findViewById(R.id.vp_content_mainAty);
+		assertEquals(4, pager.getAdapter().getCount());
+		// back on another tab goes to the first page and lights its tab
+		AppTestSupport.click(main, R.id.rb_book_mainAty);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(0, pager.getCurrentItem());
+		assertTrue(((RadioButton) main.findViewById(R.id.rb_home_mainAty)).isChecked());
 	}
 
 	@Test

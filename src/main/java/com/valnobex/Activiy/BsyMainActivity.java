@@ -257,6 +257,7 @@ public class BsyMainActivity extends NBaseActivity {
             // Back on any page other than the first returns to page 0 instead of exiting.
             if(vp.getCurrentItem()!=0){
                 vp.setCurrentItem(0);
+                rbHome.setChecked(true);
             }else{
                 if(0==backNum){
                     backNum++;
