@@ -21,10 +21,9 @@ public class ImageAndTextActivity extends CommonActivity{
 		// -1 means "no catalog id given".
 		int catalogId = intent.getIntExtra("catalogId", -1);
 		String videoId = intent.getStringExtra("videoId");
-		// Only one of the two ids has to be present, but videoId is always parsed. This throws
-		// NumberFormatException when it is null, empty or not a number.
+		// Only one of the two ids has to be present; a null or empty videoId is passed on as -1.
 		if (catalogId != -1 || !TextUtils.isEmpty(videoId)) {
-			int videoIdInt =Integer.parseInt(videoId);
+			int videoIdInt = TextUtils.isEmpty(videoId) ? -1 : Integer.parseInt(videoId);
 			BsyImageAndTextFragment mImageAndTextFragment = new BsyImageAndTextFragment(catalogId,videoIdInt);
 			setContent(mImageAndTextFragment, "mImageAndTextFragment");
 		}
