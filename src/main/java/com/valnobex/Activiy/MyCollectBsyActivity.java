@@ -334,7 +334,11 @@ public class MyCollectBsyActivity extends NBaseActivity implements View.OnClickL
 			
 			@Override
 			public void error(Response<CollectList> response) {
-				
+				Toast.makeText(MyCollectBsyActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				if(pageIndex > 1){
+					pageIndex -- ;
+				}
+				finishSwip();
 			}
 		}, allRequst);
 	}
