@@ -19,6 +19,7 @@ import com.valnobex.Activiy.ScanActivity;
 import com.valnobex.Activiy.ScanErrorActivity;
 import com.valnobex.Activiy.SelectCacheActivity;
 import com.valnobex.Activiy.VideoDetailActivity;
+import com.valnobex.Interface.Data;
 import com.valnobex.PopupWindow.SearchPopupWindow;
 import com.valnobex.hundredthousandwhys.R;
 
@@ -129,6 +130,8 @@ public class SearchAndScanTest {
 		assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
 		assertEquals(101, video.getIntExtra("videoId", 0));
 		assertTrue(video.getBooleanExtra("isFromCaptureToVideoDetail", false));
+		// a secure link is cut to its last segment too
+		assertEquals(101, shadowOf(scan("https://" + Data.TestIp + "/video/0101")).getNextStartedActivity().getIntExtra("videoId", 0));
 
 		assertEquals(ScanErrorActivity.class.getName(),
 				shadowOf(scan("12345")).getNextStartedActivity().getComponent().getClassName());

@@ -23,7 +23,7 @@ public class ScanActivity extends CaptureActivity {
 	protected void handleResult(CharSequence payload) {
 		try {
 			String result = payload.toString();//获取文本信息
-			if (result.startsWith("http://") || result.startsWith("www")||result.startsWith("WWW")) {
+			if (result.startsWith("http://") || result.startsWith("https://") || result.startsWith("www")||result.startsWith("WWW")) {
 				String[] strarr = result.split("/");
 				result = strarr[strarr.length - 1];
 			}
