@@ -82,6 +82,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener{
 	private String userId;
 	private boolean resultVideoPlayIsSelect;
 	private int[] videoIdLists;
+	private boolean mediaLoadedInCreate;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +109,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener{
 		mc.setAnchorView(videoView);
 		System.out.println("title:"+title);
 		loadMedia(title, mediaSrc);
+		mediaLoadedInCreate = true;
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {//当视频缓冲好的时候
 			@Override
 			public void onPrepared(MediaPlayer mp) {
@@ -224,13 +226,14 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onStart() {
 		rl_progressbar.setVisibility(View.VISIBLE);
-		// Calls loadMedia a second time after initData did; with a local file this starts another
-		// decryption run.
-		if(title != null && mediaSrc != null){
+		// Reloads the media on later starts; the first start is skipped because initData already
+		// loaded it.
+		if(title != null && mediaSrc != null && !mediaLoadedInCreate){
 			loadMedia(title, mediaSrc);
 			videoView.setMediaController(mc);
 			mc.setAnchorView(videoView);
 		}
+		mediaLoadedInCreate = false;
 		super.onStart();
 	}
 	
