@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -76,6 +77,8 @@ public class DiscoverAndSettingsTest {
 		Activity web = AppTestSupport.startNext(news);
 		assertTrue(web instanceof WebActivity);
 		assertEquals(HOST + "/newsPage?id=2", loaded(web, R.id.fragment_product_WebView));
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(web.isFinishing());
 	}
 
 	@Test

@@ -65,11 +65,14 @@ public class WebActivity extends CommonActivity {
 
 
     /**
-     * Every key, not only Back, triggers the exit path, and returning false leaves the event
-     * unconsumed.
+     * Back triggers the exit path, and returning false leaves the event unconsumed; other keys
+     * get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if(keyCode != KeyEvent.KEYCODE_BACK){
+            return super.onKeyDown(keyCode, event);
+        }
         if(Welcome.startMode == 0){
             exitActivity();
         }
