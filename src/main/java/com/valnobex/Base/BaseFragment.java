@@ -286,6 +286,9 @@ public abstract  class BaseFragment extends BaseLazyFragment implements View.OnC
 		String result = (String) msg.obj;
 		Log.e("=result==", result);
 		HomeBean mBean = GsonUtil.parseJsonObject(result, HomeBean.class);
+		if (mBean == null) {
+			return;
+		}
 		int code = mBean.code;
 		String message = mBean.message;
 		int jsonType;
