@@ -28,14 +28,14 @@ public class ClassBean implements Serializable{
     public ArrayList<VideoBean> videoList;//课程列表
 
     /**
-     * Starts at 31 and adds catalogId's hash only when catalogId is non-empty, so a null or empty
-     * id always gives 31.
+     * Starts at 31 and adds catalogName's hash only when catalogName is non-empty, so a null or empty
+     * name always gives 31.
      */
     @Override
     public int hashCode() {
         int result = 31;
-        if (this.catalogId != null && !this.catalogId.isEmpty()) {
-            result += this.catalogId.hashCode();
+        if (this.catalogName != null && !this.catalogName.isEmpty()) {
+            result += this.catalogName.hashCode();
         }
         return result;
     }
