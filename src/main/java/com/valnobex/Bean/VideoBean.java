@@ -51,22 +51,21 @@ public class VideoBean implements Serializable{
     public int programLength;//播放时长 公共
 
     /**
-     * Both branches add videoId, so the result is always 31 + videoId; for example, videoId 7
-     * gives 38.
+     * The result is 31 plus the hash code of title, or 31 when title is null, matching equals.
      */
     @Override
     public int hashCode() {
         int result = 31;
-        if (this.videoId==0){//视频ID为0时，加上的值为0
-            result += videoId;
+        if (this.title==null){//标题为空时，加上的值为0
+            result += 0;
         }else
-            //根据视频ID计算hashcode
-            result += this.videoId;
+            //根据标题计算hashcode
+            result += this.title.hashCode();
         return result;
     }
 
     /**
-     * Equality compares title only, while hashCode uses videoId.
+     * Equality compares title only, and hashCode uses title as well.
      */
     @Override
     public boolean equals(Object obj) {
