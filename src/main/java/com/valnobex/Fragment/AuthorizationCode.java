@@ -187,7 +187,8 @@ public class AuthorizationCode extends BaseUMFragment{
 		 // their network failures.
 		 String jsonStr = (String) msg.obj;
 	     HomeBean mBean=GsonUtil.getInstance().fromJson(jsonStr,HomeBean.class);
-	     // If parsing gives no bean, code stays 0 and falls through to the default toast branch.
+	     // If parsing gives no bean, code stays 0 and falls through to the default branch, which
+	     // then shows nothing.
 	     int code = 0;
 	     if(mBean != null){
 	    		code = mBean.code;
@@ -216,7 +217,8 @@ public class AuthorizationCode extends BaseUMFragment{
 				LightUtil.toastNomal(activity, mBean.message);
 				break;
 			default:
-				LightUtil.toastNomal(activity, mBean.message);
+				if(mBean != null)
+					LightUtil.toastNomal(activity, mBean.message);
 				break;
 			}
 			
@@ -232,7 +234,8 @@ public class AuthorizationCode extends BaseUMFragment{
 				BroadcastUtil.sendMyMassage(activity, "ACTION_USER_BUYED_BOOK");
 				break;
 			default:
-				LightUtil.toastNomal(activity, mBean.message);
+				if(mBean != null)
+					LightUtil.toastNomal(activity, mBean.message);
 				break;
 			}
 			break;
