@@ -184,7 +184,7 @@ public class BookDetailFragment extends VpTitleFragment implements View.OnClickL
             L.i("response-->列表返回了!!");
 
             // The spinner is stopped before the null checks so a null or empty reply does not
-            // leave it spinning. The error callback never stops it.
+            // leave it spinning. The error callback stops it as well.
             swip.setRefreshing(false);
             if (response == null) {
                 L.i("response-->null");
@@ -212,6 +212,7 @@ public class BookDetailFragment extends VpTitleFragment implements View.OnClickL
         @Override
         public void error(Response<GuessLikeBean> response) {
             L.i("response-->error");
+            swip.setRefreshing(false);
         }
     };
     private OnTheScrollChanged onTheScrollChanged = new OnTheScrollChanged() {
