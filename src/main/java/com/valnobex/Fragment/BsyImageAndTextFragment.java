@@ -691,8 +691,9 @@ import java.util.List;
 		}
 		private void showToast(String text) {
 			// Empty or null text is not shown.
-			if(!TextUtils.isEmpty(text)){
-				Toast.makeText(getActivity(), text, 0).show();
+			Activity current = getActivity();
+			if(!TextUtils.isEmpty(text)&&current!=null){
+				Toast.makeText(current, text, 0).show();
 			}
 		}
 }
