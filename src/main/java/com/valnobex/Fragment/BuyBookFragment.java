@@ -221,8 +221,8 @@ public class BuyBookFragment extends BaseFragment {
 				
 				@Override
 				public void onClick(View v) {
-					// privateKey comes from the last order received; without one the pay button
-					// does nothing.
+					// The key is this row's order's own; without one the pay button does nothing.
+					String privateKey = mBuyBookInfoList.get(position).private_key;
 					if(privateKey != null && privateKey.length() > 0){
 						 goToOrderActivity(mBuyBookInfoList.get(position).orderCode,
 								  mBuyBookInfoList.get(position).amount
@@ -380,7 +380,11 @@ public class BuyBookFragment extends BaseFragment {
 			break;
 
 		case R.id.bt_delete:
-			if(removeList != null && removeList.size() > 0){
+			if(isChoiceAll){
+				for (int i = 0; i < mBuyBookInfoList.size(); i++) {
+					orderCodeList.add(mBuyBookInfoList.get(i).orderCode);
+				}
+			} else if(removeList != null && removeList.size() > 0){
 				
 				// orderCodeList is never cleared, so codes from earlier deletes are sent again
 				// with each new request.
@@ -438,8 +442,7 @@ public class BuyBookFragment extends BaseFragment {
 	};
 	
 	private void deleteItem() {
-		// In select-all mode every local row is dropped, even though the request carried only the
-		// codes in removeList.
+		// In select-all mode every local row is dropped, as the request carried every order's code.
 		if(isChoiceAll){
 			mBuyBookInfoList.clear();
 		}else{
