@@ -407,10 +407,10 @@ public class ImageAndTextFragment extends BaseUMFragment {
                     // 取消收藏
                     {
 
-                        // Uncollect uses the videoIdLists field, so it removes the last video
-                        // passed to this method.
+                        // Uncollect uses the videoId captured for this checkbox, so it removes
+                        // this page's video.
                         NetWorkHelper.deleteCollect(activity,
-                                UserManage.userId, videoIdLists,
+                                UserManage.userId, new int[]{videoId},
                                 new Response.Listener<String>() {
 
                                     @Override
