@@ -866,14 +866,16 @@ public class Listing<M> extends BaseUMFragment {
     }
 
     /**
-     * Clearing the list and resetting currentPage to 1 before reloading makes the next request
-     * fetch the first page again; when mList is null nothing happens, so a refresh before the
-     * first load is ignored.
+     * Clearing the list (download modes keep their shared task list) and resetting currentPage to 1
+     * before reloading makes the next request fetch the first page again; when mList is null
+     * nothing happens, so a refresh before the first load is ignored.
      */
     public void refresh() {
 
         if (mList != null) {
-            mList.clear();
+            if (ShowDataMode != flag_Downlaoded && ShowDataMode != flag_Downlaoding) {
+                mList.clear();
+            }
             currentPage = 1;
             getDataFromNet();
         }
