@@ -254,6 +254,9 @@ public class MyBook extends BaseUMFragment {
 			HomeBean mBean = GsonUtil.parseJsonObject(json, HomeBean.class);
 			LightUtil.log("我的图书-----》"+json);
 			// If the JSON cannot be parsed into a HomeBean, mBean is null here.
+			if (mBean == null) {
+				break;
+			}
 			int code = mBean.code;
 			String message = mBean.message;
 			switch (code) {
@@ -270,9 +273,10 @@ public class MyBook extends BaseUMFragment {
 				// null, and sortList swallows the exception that null throws.
 				if (myList != null) {
 					mLinearLayout.setVisibility(View.GONE);
+					boolean appended = currentPage == 1;
 					upList(myList);
 					//更新强制
-					if(msg.arg1==1){
+					if(msg.arg1==1 && !appended){
 						upListForce(myList);
 					}
 				}else{//数据为空
