@@ -553,7 +553,7 @@ public class NewOrderFragment extends BaseFragment {
 						mView = activity.getLayoutInflater().inflate(R.layout.popupwindow_progressbar, null);
 						((TextView)mView.findViewById(R.id.tv_popupwindow)).setText("支付...");
 						mPop = MyUtils.showPopWindow(activity,v,mView);
-						getCheckOrderDataFromServer(UserManage.userId, UserManage.globalId, UserManage.nickName, mNewOrderList.get(position).amount,mList,privateKey,mNewOrderList.get(position).orderCode,activity,mPop);
+						getCheckOrderDataFromServer(UserManage.userId, UserManage.globalId, UserManage.nickName, mNewOrderList.get(position).amount,mList,mNewOrderList.get(position).private_key,mNewOrderList.get(position).orderCode,activity,mPop);
 					
 					}else{
 						MyUtils.showUpdateDialog("您还没有登录，请先登录！", activity);
