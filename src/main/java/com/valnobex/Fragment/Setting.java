@@ -173,8 +173,6 @@ public class Setting extends BaseUMFragment {
 			Drawable drawable = new BitmapDrawable(null,photo);// 创建一个背景
 			HeadImage.setImageDrawable(drawable);
 			upLoadingHeadImage(photo);
-			UserManage.HeadImageName=""+UserManage.avatarPath.hashCode();
-			FileUtile.addBitmapToDisk(photo, Data.SDFilePath,UserManage.HeadImageName);
 		}
 	}
 	/*
@@ -205,6 +203,8 @@ public class Setting extends BaseUMFragment {
 													mBean.date,
 													PersonLoginInfo.class);
 									UserManage.avatarPath = userinInfo.avatarPath;
+									UserManage.HeadImageName=""+UserManage.avatarPath.hashCode();
+									FileUtile.addBitmapToDisk(photo, Data.SDFilePath,UserManage.HeadImageName);
 									BroadcastUtil.sendMyMassage(activity,"ACTION_USER_SETTING_PORTRAIT");
 									break;
 								case 101:
