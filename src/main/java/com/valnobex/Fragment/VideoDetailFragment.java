@@ -1570,6 +1570,10 @@ public class VideoDetailFragment extends BaseUMFragment implements OnTouchListen
                 createdTime = mVideoBean.createdTime;
                 catalogName = mVideoBean.catalogName;
                 imgSrc = mVideoBean.imgSrc;
+                openPath = new File(AppData.getVideoAddressJieMi(mVideoBean)).toString();
+                openFile = new File(openPath);
+                path = AppData.getVideoAddressJiaMi(mVideoBean);
+                file = new File(path);
                 tv_video_title.setText(title);
                 tv_subject.setText(catalogName);
                 // 标记为切换的推荐视频，下次播放时重新加载
