@@ -3,6 +3,7 @@ package com.valnobex.Manage;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * @TODO 关闭app时 结束所有的 activity
@@ -17,6 +18,11 @@ public class ActivityManage {
     }
 
     public static void addList(Activity activity) {
+        Iterator<Activity> it = getInstance().iterator();
+        while (it.hasNext()) {
+            if (it.next().isFinishing())
+                it.remove();
+        }
         getInstance().add(activity);
     }
 
@@ -25,6 +31,7 @@ public class ActivityManage {
             for (Activity obj : mList) {
                 obj.finish();
             }
+            mList.clear();
         }
     }
 }
