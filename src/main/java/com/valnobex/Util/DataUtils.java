@@ -69,7 +69,7 @@ public class DataUtils {
 	
 	/**
 	 * The reply carries a JSON string in the field "date" that is parsed a second time. A null
-	 * field or an empty list throws here, at get(0).
+	 * field throws here; an empty or missing list is stored without the debug print.
 	 */
 	protected static void parseData(String result) {
 		gson = new Gson();
@@ -77,7 +77,9 @@ public class DataUtils {
 		data = mBannerData.date;
 		mListData = gson.fromJson(data, BannerBean.class);
 		mListBannerMessage = mListData.list;
-		System.out.println("mListBannerMessage.get(0).accessPath:"+mListBannerMessage.get(0).accessPath);
+		if (mListBannerMessage != null && !mListBannerMessage.isEmpty()) {
+			System.out.println("mListBannerMessage.get(0).accessPath:"+mListBannerMessage.get(0).accessPath);
+		}
 	}
 	
 	
