@@ -115,15 +115,22 @@ public class FileUtile {
 		File[] fileList = file.listFiles();
 		for (int i = 0; i < fileList.length; i++) {
 			if (fileList[i].isDirectory()) {
-				size = size + getFolderSize(fileList[i]);
+				size = size + getFolderBytes(fileList[i]);
 			} else {
 				size = size + fileList[i].length();
 			}
 		}
 		// The result is in whole megabytes and truncated, so a folder under 1 MB reports 0. Nested
-		// folders are also divided before they are added, so every sub-folder under 1 MB
-		// contributes 0 to its parent.
+		// folders are summed in bytes before this single division.
 		return size / 1048576;
+	}
+
+	private static long getFolderBytes(File file) {
+		long size = 0;
+		for (File child : file.listFiles()) {
+			size += child.isDirectory() ? getFolderBytes(child) : child.length();
+		}
+		return size;
 	}
 
 	/**
