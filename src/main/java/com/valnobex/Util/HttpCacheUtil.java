@@ -3,6 +3,7 @@ package com.valnobex.Util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -33,6 +34,15 @@ public class HttpCacheUtil {
      * Name of the preferences file that holds cached responses.
      */
     public static final String FILENAMW_CACHE = "cache";
+
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
 
     /**
      * 以get形式得带参数的服务器连接方式
@@ -109,7 +119,7 @@ public class HttpCacheUtil {
                 StringBuilder pathStr = new StringBuilder(path);
                 if (map != null) {
                     int i = 0;
-                    // Values are appended without URL encoding. Parameter order follows the map's
+                    // Values are URL-encoded when appended. Parameter order follows the map's
                     // iteration order.
                     for (String key : map.keySet()) {
                         if (i == 0) {
@@ -120,15 +130,14 @@ public class HttpCacheUtil {
                         Object value = map.get(key);
                         pathStr.append(key);
                         pathStr.append("=");
-                        pathStr.append(value);
+                        pathStr.append(Uri.encode(String.valueOf(value)));
                         i++;
                     }
                 }
                 final String httpPath = pathStr.toString();
                 L.i("httpPath", httpPath);
-                // A new queue is created per call and never stopped.
-                final RequestQueue requestQueue = Volley
-                        .newRequestQueue(context);
+                // One shared queue is used for all calls.
+                final RequestQueue requestQueue = getRequestQueue(context);
                 final StringRequest stringRequest = new StringRequest(
                         httpPath, new Listener<String>() {
                             public void onResponse(String response) {
@@ -231,7 +240,7 @@ public class HttpCacheUtil {
                 ResponseListener responseListener = new ResponseListener(
                         context, key, callBack);
                 ResponseErrorListener responseErrorListener = new ResponseErrorListener();
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = getRequestQueue(context);
                 StringRequest stringRequest = new StringRequest(Method.POST,
                         path, responseListener, responseErrorListener) {
 
@@ -252,12 +261,12 @@ public class HttpCacheUtil {
                         return headers;
                     }
 
+                    private final RetryPolicy retryPolicy = new DefaultRetryPolicy(
+                            30 * 1000, 1, 1.0f);
+
                     @Override
                     public RetryPolicy getRetryPolicy() {
-                        // This policy, 30 s with one retry, is overridden by the setRetryPolicy
-                        // call below.
-                        RetryPolicy retryPolicy = new DefaultRetryPolicy(
-                                30 * 1000, 1, 1.0f);
+                        // This policy, 30 s with one retry, is kept for the whole request.
                         return retryPolicy;
                     }
 
