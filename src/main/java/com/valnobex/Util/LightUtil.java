@@ -101,8 +101,8 @@ public class LightUtil {
     }
 
     /**
-     * Orders entries by descending value. It never returns 0, so equal values give no fixed order,
-     * and the sort can throw if it finds the rules broken. A null value throws while unboxing.
+     * Orders entries by descending value. Equal values compare as 0, so they keep their original
+     * order. A null value throws.
      */
     public static class MapValueComparator implements Comparator<Map.Entry<String, Long>> {
 
@@ -110,7 +110,7 @@ public class LightUtil {
         public int compare(Map.Entry<String, Long> me1, Map.Entry<String, Long> me2) {
 
             // For values 5 and 3, compare gives -1, so 5 comes first.
-            return me1.getValue() > me2.getValue() ? -1 : 1;
+            return me2.getValue().compareTo(me1.getValue());
         }
     }
 
