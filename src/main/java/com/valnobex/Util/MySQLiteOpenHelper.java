@@ -110,8 +110,8 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Writes to found_table, not parameter_table, so selectKey does not read these values back. It
-	 * also closes the shared database.
+	 * Writes to parameter_table, where selectKey reads these values back. The shared database
+	 * stays open.
 	 */
 	public void insertValue(String key, String value) {
 		SQLiteDatabase iDatabase = getDataBase();
@@ -119,8 +119,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("key", key);
 		values.put("value", value);
-		iDatabase.replace("found_table", "viewCount", values);
-		iDatabase.close();
+		iDatabase.replace(Setting_tableName, "viewCount", values);
 	}
 
 	private String Video_tableName = "Video";
