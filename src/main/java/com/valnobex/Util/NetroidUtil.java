@@ -603,8 +603,12 @@ public class NetroidUtil {
 			}
 		}
 
-		DownLoadData.ControllerList.remove(DownLoadData.DownLoadMap
-				.get(mVideoBean.videoId));
+		FileDownloader.DownloadController controller = DownLoadData.DownLoadMap
+				.get(mVideoBean.videoId);
+		if (controller != null) {
+			controller.discard();
+		}
+		DownLoadData.ControllerList.remove(controller);
 		DownLoadData.DownLoadMap.remove(mVideoBean.videoId);
 	}
 
@@ -679,9 +683,13 @@ public class NetroidUtil {
 				int thisState = getUserSetDState(item.videoId);
 				LightUtil.log("启动所有用户希望启动的下载任务,thisState:" + thisState);
 				if (thisState == 1) {
-					// Throws NullPointerException if a ProceedTask entry has no controller in
-					// DownLoadMap, for example after pauseAllTask.
-					DownLoadData.DownLoadMap.get(item.videoId).resume();
+					// A ProceedTask entry with no controller in DownLoadMap, for example after
+					// pauseAllTask, is skipped.
+					FileDownloader.DownloadController controller = DownLoadData.DownLoadMap
+							.get(item.videoId);
+					if (controller != null) {
+						controller.resume();
+					}
 				}
 			}
 		}
