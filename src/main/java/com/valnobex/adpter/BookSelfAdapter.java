@@ -67,13 +67,17 @@ public class BookSelfAdapter extends BaseAdapter {
             VolleyUtil.setImageFromNetByLoader(viewHolder.iv, mContext, bean.imagePath);
             String catalogName = bean.title;
             String price = bean.price;
-            // Empty title or price is skipped, so a recycled row keeps the older text.
+            // Empty title or price clears the text, so a recycled row shows no older text.
             if(!TextUtils.isEmpty(catalogName)) {
                 viewHolder.tvTitle.setText(catalogName);
+            } else {
+                viewHolder.tvTitle.setText("");
             }
             if(!TextUtils.isEmpty(price)) {
                 // The price string is shown after a yuan sign, e.g. "12.5" becomes "￥12.5".
                 viewHolder.tvPrice.setText("￥" + price);
+            } else {
+                viewHolder.tvPrice.setText("");
             }
             L.i("catalogName-->" + catalogName);
         }
