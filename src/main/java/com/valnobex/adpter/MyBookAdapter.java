@@ -68,9 +68,11 @@ public class MyBookAdapter extends BaseAdapter {
             if(!TextUtils.isEmpty(catalogName)) {
                 viewHolder.tvTitle.setText(catalogName);
             }
-            // The price string is shown after a yuan sign; an empty price keeps the old text.
+            // The price string is shown after a yuan sign; an empty price clears the text.
             if(!TextUtils.isEmpty(price)) {
                 viewHolder.tvPrice.setText("￥" + price);
+            } else {
+                viewHolder.tvPrice.setText("");
             }
             L.i("catalogName-->" + catalogName);
         }
