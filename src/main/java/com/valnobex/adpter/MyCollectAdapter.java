@@ -523,7 +523,7 @@ public class MyCollectAdapter<T> extends mBaseAdapter<T> {
 												// so it is raised around the call and dropped
 												// afterwards.
 												isEdit = true;
-												delteSelectSingle(position,mCheckBox);
+												delteSelectSingle(list.lastIndexOf(mBean),mCheckBox);
 												isEdit =false;
 												
 												BroadcastUtil.sendMyMassage(con, "ACTION_REFRESH_MY_COLLECT");
@@ -676,6 +676,7 @@ public class MyCollectAdapter<T> extends mBaseAdapter<T> {
 			holder.image.setPadding(10, 10, 10, 10);
 			holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 			holder.image.setBackgroundColor(con.getResources().getColor(R.color.base_title));
+			holder.image.setAlpha(255);
 		} else {
 			holder.Title.setText("");
 			holder.image.setBackgroundColor(con.getResources().getColor(
@@ -709,6 +710,7 @@ public class MyCollectAdapter<T> extends mBaseAdapter<T> {
 		
 		CheckBox mCheckBox = holder.mCheckBox;
 		if (isEdit) {
+			mCheckBox.setVisibility(View.VISIBLE);
 			mCheckBox.setChecked(isSelect.get(position));
 		}else{
 			mCheckBox.setVisibility(View.GONE);
@@ -776,9 +778,21 @@ public class MyCollectAdapter<T> extends mBaseAdapter<T> {
 				    	// The position is looked up again at response time because earlier deletes
 				    	// may have shifted this item's index since binding.
 				    	int index = list.lastIndexOf(mBean);
-						isEdit = true;
-						delteSelectSingle(index,mCheckBox);
-						isEdit =false;
+						if (index >= 0) {
+							if (isSelect.get(index) != null && isSelect.get(index)) {
+								checkNum--;
+							}
+							list.remove(index);
+							HashMap<Integer, Boolean> shifted = new HashMap<Integer, Boolean>();
+							for (int i = 0; i < list.size(); i++) {
+								Boolean b = isSelect.get(i < index ? i : i + 1);
+								shifted.put(i, b != null && b);
+							}
+							isSelect = shifted;
+							if (list.isEmpty()) {
+								BroadcastUtil.sendMyMassage(con,"ACTION_HAVED_DELETED_TASK");
+							}
+						}
 						notifyDataSetChanged();
 						
 						// Decrements by the number of ids sent, which is always 1 here.
