@@ -28,6 +28,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void init(Context context) {
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
             mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
         }
     }
 
