@@ -302,9 +302,9 @@ public class MyApplication extends Application {
      */
     public static void checkLoadFile() {
         File file = new File(com.valnobex.Interface.Data.SDViewStoragePath);
-        if (file.isDirectory() && file.listFiles().length > 0) {
-            LightUtil.log("file.listFiles().length" + file.listFiles().length);
-            File[] lists = file.listFiles();
+        File[] lists = file.listFiles();
+        if (file.isDirectory() && lists != null && lists.length > 0) {
+            LightUtil.log("file.listFiles().length" + lists.length);
             for (File f : lists) {
                 String videoName = f.getName();
                 if (!videoName.contains(".")) {
