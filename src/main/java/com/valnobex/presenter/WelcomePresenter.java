@@ -45,7 +45,7 @@ public class WelcomePresenter {
 	private void isNetWork(){
 		Context mContext = MyApplication.context;
 		// Shows a toast only; the push registration and cached login still run without a network.
-		if(!NetworkState.isNetworkAvailable(mContext))
+		if(!NetworkState.isNetworkAvailable(mContext) && view != null)
 			view.showToast("网络连接失败，请确认网络连接");
 	}
 	
