@@ -243,12 +243,13 @@ public class AppApi {
 							}
 						response = parseData(requst, s, response);
 								try {
-									// If success throws, hideLoading is skipped and the indicator
-									// for this tag stays open.
+									// If success throws, the catch below still hides the indicator
+									// for this tag.
 									callBack.success(response);
 									hideLoading(keyStore+"getDataFromNet");
 								} catch (Exception e) {
 									e.printStackTrace();
+									hideLoading(keyStore+"getDataFromNet");
 									if (response != null
 											&& response.message != null) {
 										LightUtil.log(response.message);
