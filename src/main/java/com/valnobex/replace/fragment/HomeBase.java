@@ -167,13 +167,16 @@ public class HomeBase extends BaseFragment
                         @Override
                         public void run()
                         {
-
+                            try {
                             CatalogMessageTwo catalogMessageTwo = response.date.keyList.get(0);
                             bookname = catalogMessageTwo.bookName;
 
                             setCatalogeBookName(bookname);
                             VideoListAdapter mVideoListAdapter = new VideoListAdapter(activity, response.date.keyList.get(0).catalogList);
                             gv_animation.setAdapter(mVideoListAdapter);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
 
