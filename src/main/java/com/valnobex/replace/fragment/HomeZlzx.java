@@ -111,6 +111,7 @@ public class HomeZlzx extends HomeBase
 						
 						@Override
 						public void run() {
+							try {
 							// Only the first keyList entry is used, for both the book name and the
 							// catalog list shown in gv_animation.
 							CatalogMessageTwo catalogMessageTwo = response.date.keyList.get(0);
@@ -120,6 +121,9 @@ public class HomeZlzx extends HomeBase
 							//视频列表显示
 	                    	 VideoListAdapter mVideoListAdapter = new  VideoListAdapter(activity, response.date.keyList.get(0).catalogList);
 							 gv_animation.setAdapter(mVideoListAdapter);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					});
 				} catch (Exception e) {
