@@ -90,6 +90,7 @@ public class MyBook extends BaseUMFragment {
         // Logged in: the chain is restarted from the GK disk step.
         if (!UserManage.getIsLogIn()) {
             mList.clear();
+            notifydata();
             resetAdapter();
             showMassage("\u767b\u5f55\u540e\u624d\u53ef\u4ee5\u67e5\u770b\u6211\u7684\u4e66\u67b6\uff01", "");
         } else {
@@ -330,9 +331,9 @@ public class MyBook extends BaseUMFragment {
         // 直接重新初始化数据
         goBackInitial();
         getDataFromNet();
-        // initView and initData run only while no grid exists. Note that initData also registers
-        // the receiver and starts loading.
-        if (mGridView == null) {
+        // initView and initData run only while no receiver is registered. Note that initData also
+        // registers the receiver and starts loading.
+        if (myBroadcast == null) {
             initView();
             initData();
         }
