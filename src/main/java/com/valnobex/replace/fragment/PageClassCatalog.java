@@ -227,7 +227,7 @@ public class PageClassCatalog extends BaseFragment implements IClassCatalog {
 									+ "=" + k);
 							mList2.add(k + 1, tempList);
 							break;
-						} else if (k == 0 && mList2.size() > 1) {
+						} else if (k == 0) {
 							LightUtil.log("sort->" + pid + ":" + positionPid
 									+ "=" + k);
 							mList2.add(k, tempList);
@@ -334,6 +334,11 @@ public class PageClassCatalog extends BaseFragment implements IClassCatalog {
 		if (myList != null && myList.size() >= 1) {
 			if (mList.isEmpty()) {
 				setContent(mList);
+			} else {
+				DownLoadList = new ArrayList<VideoBean>();
+				DownLoadList.addAll(myList);
+				divideGroup(myList);
+				myList = DownLoadList;
 			}
 			if (mAdapter == null) {
 				mAdapter = new MyFragmentPagerAdapter(mFragmentManager, mList);
