@@ -169,6 +169,9 @@ public class RecycleViewPagerPresenter {
 			switch (msg.what) {
 
 			case MSG_UPDATE_IMAGE:
+				if (activity.isFinishing() || activity.isChangingConfigurations()) {
+					break;
+				}
 				// Moving forward with no upper wrap relies on the huge page count, which is never
 				// reached in practice.
 				viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
@@ -199,9 +202,9 @@ public class RecycleViewPagerPresenter {
 
 		@Override
 		public int getCount() {
-			// The reported count is effectively unbounded; real views come from list through
-			// getPosition.
-			return Integer.MAX_VALUE;
+			// The reported count is effectively unbounded unless there are fewer than two views;
+			// real views come from list through getPosition.
+			return list.size() <= 1 ? list.size() : Integer.MAX_VALUE;
 		}
 
 		@Override
