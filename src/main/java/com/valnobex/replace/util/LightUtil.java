@@ -112,8 +112,8 @@ public class LightUtil {
 		@Override
 		public int compare(Map.Entry<String, Long> me1, Map.Entry<String, Long> me2)
 		{
-			// Values are unboxed, so a null value throws NullPointerException.
-			return me1.getValue() > me2.getValue() ? -1 : 1;
+			// A null value throws NullPointerException.
+			return me2.getValue().compareTo(me1.getValue());
 		}
 	}
 
