@@ -155,6 +155,7 @@ public class AddBookSCActivity extends CommonActivity {
 						@Override
 						public void onResponse(String response) {
 							HomeBean mBean = GsonUtil.parseJsonObject(response, HomeBean.class);
+							if (mBean == null) return;
 							String message = mBean.message;
 							final String date = mBean.date;
 							int code = mBean.code;

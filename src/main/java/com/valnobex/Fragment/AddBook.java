@@ -157,6 +157,7 @@ public class AddBook extends BaseUMFragment {
 		switch (msg.what) {
 		case 1:
 			HomeBean mBean = GsonUtil.parseJsonObject(body, HomeBean.class);
+			if (mBean == null) break;
 			LightUtil.log("图书目录-----》" + body);
 			int code = mBean.code;
 			String message = mBean.message;

@@ -378,9 +378,9 @@ public class BookDetailFragment extends VpTitleFragment implements View.OnClickL
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            // message is compared with "成功" as-is, so a null message or a null
-                            // homeBean throws here.
+                            // message is compared with "成功" as-is, so a null message throws here.
                             HomeBean homeBean = GsonUtil.parseJsonObject(response, HomeBean.class);
+                            if (homeBean == null) return;
                             String message = homeBean.message;
                             String date = homeBean.date;
                             AddCartCarBackBean addCartCarBackBean = GsonUtil.parseJsonObject(date,AddCartCarBackBean.class);

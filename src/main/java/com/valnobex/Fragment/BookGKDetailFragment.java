@@ -360,6 +360,7 @@ public class BookGKDetailFragment extends VpTitleFragment implements View.OnClic
                 @Override
                 public void onResponse(String arg0) {
                     HomeBean homeBean = GsonUtil.parseJsonObject(arg0, HomeBean.class);
+                    if (homeBean == null) return;
 
                     String message = homeBean.message;
 

@@ -594,6 +594,7 @@ public class Listing<M> extends BaseUMFragment {
             if (msg.what == 1) {
                 String result = (String) msg.obj;
                 HomeBean mBean = GsonUtil.parseJsonObject(result, HomeBean.class);
+                if (mBean == null) return;
 
                 int code = mBean.code;
                 String message = mBean.message;

@@ -276,6 +276,7 @@ public class MeBsyFragment extends VpBaseFragment implements View.OnClickListene
 				public void onResponse(String response) {
 					LightUtil.log("上次头像成功,请求地址" + Data.UpdateUserInfo);
 					HomeBean mBean = GsonUtil.parseJsonObject(response, HomeBean.class);
+					if (mBean == null) return;
 					int code = mBean.code;
 					String message = mBean.message;
 

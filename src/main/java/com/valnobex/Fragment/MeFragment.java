@@ -754,6 +754,7 @@ public class MeFragment extends VpBaseFragment implements View.OnClickListener {
 							LightUtil.log( "上次头像成功,请求地址"+Data.UpdateUserInfo);
 							HomeBean mBean = GsonUtil.parseJsonObject(result,
 									HomeBean.class);
+							if (mBean == null) return;
 							int code = mBean.code;
 							String message = mBean.message;
 							switch (code) {

@@ -272,6 +272,7 @@ public class MyCollection extends BaseFragment {
 
 						HomeBean mBean = GsonUtil.parseJsonObject(response,
 								HomeBean.class);
+						if (mBean == null) return;
 						String message = mBean.message;
 						if (message != null) {
 							Toast.makeText(activity, mBean.message,

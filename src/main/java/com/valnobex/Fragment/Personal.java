@@ -497,6 +497,7 @@ System.out.println("newOrders:"+date);
 							public void onResponse(String arg0) {
 								LightUtil.log(arg0);
 								HomeBean mBean = GsonUtil.parseJsonObject(arg0, HomeBean.class);
+								if (mBean == null) return;
 								int code = mBean.code;
 								String message = mBean.message;
 								// Only code 200 broadcasts the logout. The popup is dismissed and
@@ -622,6 +623,7 @@ System.out.println("newOrders:"+date);
 	    			public void onResponse(String arg0) {
 	    				LightUtil.log("上次头像成功,请求地址" + Data.UpdateUserInfo);
 	    				HomeBean mBean = GsonUtil.parseJsonObject(arg0, HomeBean.class);
+	    				if (mBean == null) return;
 	    				int code = mBean.code;
 	    				String message = mBean.message;
 	    				switch (code) {

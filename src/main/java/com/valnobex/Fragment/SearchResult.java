@@ -38,7 +38,7 @@ public class SearchResult extends Recommend {
 			public void onResponse(String response) {
 				LightUtil.log(response);
 				HomeBean mBean = GsonUtil.parseJsonObject(response, HomeBean.class);
-				// A response that fails to parse leaves mBean null, and reading code then throws.
+				if (mBean == null) return;
 				int code = mBean.code;
 				String message = mBean.message;
 

@@ -194,6 +194,7 @@ public class Setting extends BaseUMFragment {
 							HomeBean mBean = GsonUtil
 									.parseJsonObject(response,
 											HomeBean.class);
+							if (mBean == null) return;
 							int code = mBean.code;
 							String message = mBean.message;
 							switch (code) {
@@ -314,6 +315,7 @@ public class Setting extends BaseUMFragment {
 						public void onResponse(String response) {
 							Log.d("TGA", response);
 							HomeBean mBean = GsonUtil.parseJsonObject(response, HomeBean.class);
+							if (mBean == null) return;
 							int code = mBean.code;
 							String message = mBean.message;
 							switch (code) {

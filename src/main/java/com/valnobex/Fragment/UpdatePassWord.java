@@ -202,6 +202,7 @@ public class UpdatePassWord extends BaseUMFragment {
                 String json = (String) msg.obj;
                 if (!json.equals("")) {
                     HomeBean mBean = GsonUtil.parseJsonObject(json, HomeBean.class);
+                    if (mBean == null) break;
                     int code = mBean.code;
                     if (code == 501) {
                         Toast.makeText(activity, mBean.message, Toast.LENGTH_SHORT).show();
@@ -220,6 +221,7 @@ public class UpdatePassWord extends BaseUMFragment {
                 String json1 = (String) msg.obj;
                 if (!json1.equals("")) {
                     HomeBean mBean = GsonUtil.parseJsonObject(json1, HomeBean.class);
+                    if (mBean == null) break;
                     int code = mBean.code;
                     if (code == 200) {
                         CodeInfo info = GsonUtil.parseJsonObject(json1,

@@ -1658,6 +1658,7 @@ public class VideoDetailFragment extends BaseUMFragment implements OnTouchListen
             @Override
             public void onResponse(String arg0) {
                 HomeBean homeBean = GsonUtil.parseJsonObject(arg0, HomeBean.class);
+                if (homeBean == null) return;
                 String message = homeBean.message;
                 String date = homeBean.date;
                 // 解析里边的数据

@@ -91,6 +91,7 @@ public class VersionManage {
 
                         HomeBean mBean = GsonUtil.parseJsonObject(arg0,
                                 HomeBean.class);
+                        if (mBean == null) return;
 
                         int code = mBean.code;
                         String message = mBean.message;

@@ -665,6 +665,7 @@ public class NetWorkHelper {
 						public void onResponse(String response) {
 							HomeBean homeBean = GsonUtil.parseJsonObject(
 									response, HomeBean.class);
+							if (homeBean == null) return;
 							String message = homeBean.message;
 							String date = homeBean.date;
 							int code = homeBean.code;

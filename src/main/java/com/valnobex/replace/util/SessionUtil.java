@@ -39,7 +39,7 @@ public class SessionUtil {
 		if (result != null && !result.isEmpty()) {
 			HomeBean mBean = com.valnobex.Util.GsonUtil.parseJsonObject(result, HomeBean.class);
 			// Server code 1021 opens the forced-logout dialog and reports the result as handled.
-			if (mBean.code == 1021) {
+			if (mBean != null && mBean.code == 1021) {
 				getDoubleButtonAlertDialog(context);
 				return true;
 			}
