@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** Issue 11: the 发现 tab, settings pages, a page from a push, the cache purge at start, the version check, debug. */
+/** The 发现 tab, settings pages, a page from a push, the cache purge at start, the version check, debug. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverAndSettingsTest {
 	private static final String HOST = "http://" + Data.TestIp;
