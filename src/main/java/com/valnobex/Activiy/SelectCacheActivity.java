@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -41,7 +41,7 @@ import java.util.List;
 
 public class SelectCacheActivity extends CommonActivity {
 	private Fragment fragment ;
-	private HttpUtils_2 http; //加载数据从网络获取的工具类
+	private HttpUtils http; //加载数据从网络获取的工具类
 	private RequestParams params;
 	private String userId;
 
@@ -110,9 +110,9 @@ public class SelectCacheActivity extends CommonActivity {
 	 */
 	private void getVideoDetailDataFromNet(String videoDetailUrl,
 			RequestParams params, final Activity activity, final int videoId) {
-		// A new HttpUtils_2 is made for each call; on success the raw reply is cached under
+		// A new HttpUtils is made for each call; on success the raw reply is cached under
 		// VIDEO_DETAILS plus the video id, and failures are ignored.
-		http = new HttpUtils_2();
+		http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, videoDetailUrl, params,
 				new RequestCallBack<String>() {
 					@Override

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -37,7 +37,7 @@ public class BannerDetailFragment extends BaseFragment {
 	 */
 	private final String accessPath;
 	private WebSettings webSet;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private ArrayList<ZhongLianActivityBean> mList;
 	private ProgressBar scroll_pb;
 
@@ -73,7 +73,7 @@ public class BannerDetailFragment extends BaseFragment {
 	 * 访问活动的数据
 	 */
 	private void getZhongLianDataFromServer(String DISCOVERY_URL, String userId2, final String accessPath) {
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		// The activity list is fetched first. Only whether it parses to a list decides if
 		// accessPath is loaded.
 		httpUtils.send(HttpRequest.HttpMethod.GET, DISCOVERY_URL + "?newsType=1&isAndroid=1" + "&userId=" + userId2, new RequestCallBack<String>() {

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -57,8 +57,8 @@ import java.util.List;
 	private RequestParams params;
 	private int catalogId;//分类id
 	private int videoId;//视频id
-	private HttpUtils_2 http;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils http;
+	private HttpUtils httpUtils;
 	private BitmapUtils mBitmapUtils;
 	protected static final int SEND_VIDEO_INFO = 0;
 	protected static final int SEND_VIDEOLIST_INFO = 1;
@@ -323,7 +323,7 @@ import java.util.List;
 	
 	private void getVideoListDataFromServer(RequestParams params,
 			final String url) {
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 			@Override
@@ -499,7 +499,7 @@ import java.util.List;
 		 */
 		private void getVideoDetailDataFromNet(final String videoDetailUrl,RequestParams params, final Activity activity,final LinearLayout ll, final int videoId, final RelativeLayout rl, final View line, final ProgressBar pb, final TextView headTextView, final CheckBox top_cb3,final CheckBox top_cb4,final int pos) {
 			
-			http = new HttpUtils_2();
+			http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, videoDetailUrl, params, new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {

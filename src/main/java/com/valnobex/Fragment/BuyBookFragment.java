@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -52,7 +52,7 @@ public class BuyBookFragment extends BaseFragment {
 	protected static final int SEND_BUY_BOOK_INFO = 0X008;//服务端发送的购买书籍的信息
 	protected static final int SEND_DELETE_ORDER_INFO = 0X009;//服务端返回的删除订单的结果
 	
-	private HttpUtils_2 http;
+	private HttpUtils http;
 	private RequestParams params;
 	private int userId;
 	private String globalId;
@@ -292,7 +292,7 @@ public class BuyBookFragment extends BaseFragment {
 	
 	private void accessBuyBooksServer(String url, RequestParams params,
 			final Activity activity, final ProgressBar pb) {
-		http = new HttpUtils_2();
+		http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 
@@ -477,7 +477,7 @@ public class BuyBookFragment extends BaseFragment {
 	/*订单的删除的服务器端访问*/
 	private void accessDeleteOrderServer(String url, RequestParams params,
 			final Activity activity) {
-		http = new HttpUtils_2();
+		http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 

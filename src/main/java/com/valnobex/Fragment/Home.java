@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -71,7 +71,7 @@ public class Home extends BaseFragment {
 
     private RequestParams params;
 
-    private HttpUtils_2 http;
+    private HttpUtils http;
 
     private Gson gson;
 
@@ -130,7 +130,7 @@ public class Home extends BaseFragment {
 
     private ProgressBar pb_home;
 
-    private HttpUtils_2 httpUtils;
+    private HttpUtils httpUtils;
 
     private ArrayList<String> titles;
 
@@ -471,7 +471,7 @@ public class Home extends BaseFragment {
         }
 
         // A new client for every call, so requests started at the same time do not share state.
-        http = new HttpUtils_2();
+        http = new HttpUtils();
 
         http.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
@@ -569,7 +569,7 @@ public class Home extends BaseFragment {
      * Subject fetch by GET with no headers or body; failure handling matches the POST path.
      */
     private void getDataFromServerByGetMethod(final String subjectUrl) {
-        httpUtils = new HttpUtils_2();
+        httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, subjectUrl,
                 new RequestCallBack<String>() {
 

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -93,9 +93,9 @@ public class ImageAndTextFragment extends BaseUMFragment {
     private boolean isSpHaveVideoDetail;
     private String userId;
     private ProgressBar pb_main;
-    private HttpUtils_2 httpUtils;
+    private HttpUtils httpUtils;
     private String remark;
-    private HttpUtils_2 http;
+    private HttpUtils http;
     private int mPermission;
     private VideoInfo mVideoInfo;
     private LinearLayout ll_image_text_bottom;
@@ -454,7 +454,7 @@ public class ImageAndTextFragment extends BaseUMFragment {
      * and read back on the next start.
      */
     private void getVideoListDataFromServer(RequestParams params, String url) {
-        httpUtils = new HttpUtils_2();
+        httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
 
@@ -694,7 +694,7 @@ public class ImageAndTextFragment extends BaseUMFragment {
                                            RequestParams params, final Activity activity, final LinearLayout ll,
                                            final int videoId, final RelativeLayout rl, final View line,
                                            final ProgressBar pb, final TextView headTextView,final CheckBox top_cb3, final CheckBox top_cb4, final int pos) {
-        http = new HttpUtils_2();
+        http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, videoDetailUrl, params,
                 new RequestCallBack<String>() {
 

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.valnobex.Activiy.AboutMyProjectActivity;
 import com.valnobex.Activiy.CopyRightStatementActivity;
 import com.valnobex.Activiy.HelpAndFeedBackActivity;
@@ -74,7 +74,7 @@ import java.util.HashMap;
  * user replace the avatar by camera or gallery, then crop and upload.
  */
 public class MeFragment extends VpBaseFragment implements View.OnClickListener {
-	private HttpUtils_2 http;
+	private HttpUtils http;
 	private ImageView iv_message;
 	private RelativeLayout rl_about;
 	private RelativeLayout rl_copyright_statement;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -66,7 +66,7 @@ public class NewOrderFragment extends BaseFragment {
 	private PopupWindow mPop;
 	private View mView;
 	private String info;
-	private HttpUtils_2 http;
+	private HttpUtils http;
 	private NewOrderData mNewOrderData;
 	private ArrayList<NewOrderInfo> mNewOrderList;
 	private NewOrderInfo mNewOrderInfo;
@@ -267,7 +267,7 @@ public class NewOrderFragment extends BaseFragment {
 	 * closes the popup.
 	 */
 	public void accessCheckOrderServer(String url, final Activity activity, RequestParams checkOrderParams, final String amount, final String privateKey,final String orderCode, final Activity mActivity, final PopupWindow mPop) {
-		http = new HttpUtils_2();
+		http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, checkOrderParams, new RequestCallBack<String>() {
 			private CheckOrderBean mCheckOrderBean;
 			private int code;
@@ -417,7 +417,7 @@ public class NewOrderFragment extends BaseFragment {
 	}
 
 	private void accessDeleteOrderServer(final String url,RequestParams params,final Activity activity) {
-		http = new HttpUtils_2();
+		http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -26,7 +26,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.valnobex.Activiy.AboutMyProjectActivity;
 import com.valnobex.Activiy.CopyRightStatementActivity;
 import com.valnobex.Activiy.HelpAndFeedBackActivity;
@@ -75,7 +75,7 @@ public class Personal extends BaseFragment{
 	//修改头像时要用到此pop
 	private UploadPhotoPopupWindow mp;
 	
-	private HttpUtils_2 http;
+	private HttpUtils http;
 	private BroadcastReceiver myBroadcast;
 //判断上传头像是否成功
 	public boolean isSucceedUpLoadingHeadImage;

@@ -47,7 +47,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -114,7 +114,7 @@ public class VideoDetailFragment extends BaseUMFragment implements OnTouchListen
     private IntentFilter filter;
     private MyListAdapter adapter;
     private int videoId;
-    private HttpUtils_2 http;
+    private HttpUtils http;
     private File jiemiDir;
     private boolean isFree = false;
     private boolean isSP = false;
@@ -997,7 +997,7 @@ public class VideoDetailFragment extends BaseUMFragment implements OnTouchListen
         });
     }
 
-    private static HttpUtils_2 http2;
+    private static HttpUtils http2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -1237,7 +1237,7 @@ public class VideoDetailFragment extends BaseUMFragment implements OnTouchListen
      * @param activity
      */
     private void getVideoDetailDataFromNet(String videoDetailUrl, RequestParams params, final Activity activity) {
-        http = new HttpUtils_2();
+        http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, videoDetailUrl, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -1292,7 +1292,7 @@ public class VideoDetailFragment extends BaseUMFragment implements OnTouchListen
      * @param activity
      */
     private void getVideoDetailDataFromNetAboutUserId(String videoDetailUrl, RequestParams params, final Activity activity) {
-        http = new HttpUtils_2();
+        http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, videoDetailUrl, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -1317,7 +1317,7 @@ public class VideoDetailFragment extends BaseUMFragment implements OnTouchListen
      * @param activity
      */
     private void getRecommendDataFromNet(String recommendUrl, RequestParams params, final Activity activity) {
-        http = new HttpUtils_2();
+        http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, recommendUrl, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

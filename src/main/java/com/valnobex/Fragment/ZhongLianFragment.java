@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.valnobex.Base.BaseFragment;
 import com.valnobex.Bean.BaseBean;
 import com.valnobex.Bean.ZhongLianActivityBean;
@@ -39,7 +39,7 @@ public class ZhongLianFragment extends BaseFragment {
 	private ProgressBar pb;
 	private ListView lv;
 	private String userId;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private String discoveryResult;
 	private ArrayList<ZhongLianActivityBean> mList;
 	private MyAdapter mAdapter;

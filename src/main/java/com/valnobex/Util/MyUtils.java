@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -343,7 +343,7 @@ public class MyUtils {
 
 	private static void post(String url, RequestParams params, final Activity activity,
 			final Callback callback) {
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, url, params,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.valnobex.Activiy.RegistProtocolActivity;
 import com.valnobex.Base.BasePager;
@@ -36,7 +36,7 @@ public class RegistPager extends BasePager implements View.OnClickListener {
 	private EditText et_set_password;
 	private RequestParams params;
 	private String phone;
-	private HttpUtils_2 http;
+	private HttpUtils http;
 	private String password;
 	private Intent intent;
 	private ImageView iv_ok;

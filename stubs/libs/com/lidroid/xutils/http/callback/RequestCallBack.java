@@ -1,5 +1,5 @@
 // Stands in for xUtils 2's com.lidroid.xutils.http.callback.RequestCallBack (not served): the
-// answer of HttpUtils_2.send, called on the main thread.
+// answer of HttpUtils.send, called on the main thread.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;

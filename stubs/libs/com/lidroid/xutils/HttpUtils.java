@@ -1,5 +1,5 @@
-// Stands in for xUtils 2's HttpUtils, which the app names HttpUtils_2 (not served): sends the
-// request on a worker thread over HttpURLConnection and answers on the main thread.
+// Stands in for xUtils 2's HttpUtils (not served): sends the request on a worker thread over
+// HttpURLConnection and answers on the main thread.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -19,7 +19,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final int TIMEOUT = 15 * 1000;
 
 	public <T> void send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
@@ -51,7 +51,7 @@ public class HttpUtils_2 {
 					});
 				}
 			}
-		}, "HttpUtils_2");
+		}, "HttpUtils");
 		worker.setDaemon(true);
 		worker.start();
 	}
