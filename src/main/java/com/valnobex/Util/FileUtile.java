@@ -109,24 +109,15 @@ public class FileUtile {
 	 * @throws Exception
 	 */
 	public static long getFolderSize(File file) throws Exception {
-		long size = 0;
-		// listFiles returns null when the path is not a readable directory, so this loop then
-		// throws a NullPointerException.
-		File[] fileList = file.listFiles();
-		for (int i = 0; i < fileList.length; i++) {
-			if (fileList[i].isDirectory()) {
-				size = size + getFolderBytes(fileList[i]);
-			} else {
-				size = size + fileList[i].length();
-			}
-		}
 		// The result is in whole megabytes and truncated, so a folder under 1 MB reports 0. Nested
 		// folders are summed in bytes before this single division.
-		return size / 1048576;
+		return getFolderBytes(file) / 1048576;
 	}
 
 	private static long getFolderBytes(File file) {
 		long size = 0;
+		// listFiles returns null when the path is not a readable directory, so this loop then
+		// throws a NullPointerException.
 		for (File child : file.listFiles()) {
 			size += child.isDirectory() ? getFolderBytes(child) : child.length();
 		}

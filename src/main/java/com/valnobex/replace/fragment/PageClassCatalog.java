@@ -175,12 +175,7 @@ public class PageClassCatalog extends BaseFragment implements IClassCatalog {
 	 */
 	protected void setContent(List<BaseFragment> mList) {
 
-		// DownLoadList takes a copy first because divideGroup empties myList; myList is then
-		// pointed at the copy so it still holds every item.
-		DownLoadList= new ArrayList<VideoBean>();
-		DownLoadList.addAll( myList );
-		divideGroup(myList);
-		myList=DownLoadList;
+		regroupMyList();
 		subjectVideoFragment1 = new SubjectVideoFragment();
 		// Both child fragments share the same mList2 object, so regrouping in divideGroup changes
 		// what both show.
@@ -189,6 +184,15 @@ public class PageClassCatalog extends BaseFragment implements IClassCatalog {
 		subjectTextFragment2 = new SubjectTextFragment();
 		subjectTextFragment2.setmList(mList2);
 		mList.add(subjectTextFragment2);
+	}
+	/** Regroups myList into mList2 for both child tabs and keeps every item in DownLoadList. */
+	private void regroupMyList() {
+		// DownLoadList takes a copy first because divideGroup empties myList; myList is then
+		// pointed at the copy so it still holds every item.
+		DownLoadList= new ArrayList<VideoBean>();
+		DownLoadList.addAll( myList );
+		divideGroup(myList);
+		myList=DownLoadList;
 	}
 	/**按pid把list分组,按pid顺序插入mList2,处理后list被清空*/
 	public void divideGroup(List<VideoBean> list) {
@@ -335,10 +339,7 @@ public class PageClassCatalog extends BaseFragment implements IClassCatalog {
 			if (mList.isEmpty()) {
 				setContent(mList);
 			} else {
-				DownLoadList = new ArrayList<VideoBean>();
-				DownLoadList.addAll(myList);
-				divideGroup(myList);
-				myList = DownLoadList;
+				regroupMyList();
 			}
 			if (mAdapter == null) {
 				mAdapter = new MyFragmentPagerAdapter(mFragmentManager, mList);
