@@ -174,7 +174,7 @@ public class MyOrderAdapter extends BaseAdapter {
 			viewHolder.ivState.setVisibility(View.VISIBLE);
 		}
 		// A new listener is attached on every bind, replacing the one from the row's earlier item.
-		viewHolder.ivDelete.setOnClickListener(new Click("122"));
+		viewHolder.ivDelete.setOnClickListener(new Click(mList.get(position).orderCode));
 		return convertView;
 	}
 
