@@ -164,6 +164,10 @@ public class Welcome extends BaseFragment {
 	}
 	private Handler hanlder = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// The user left the splash screen before the delay ended: nothing more is opened.
+			if (getActivity() == null) {
+				return;
+			}
 			int type = PreferenceUtils.getPrefInt(getActivity(),
 					"book_type", -1);
 			L.i("welcome-->type:" + type);
