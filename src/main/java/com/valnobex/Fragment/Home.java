@@ -187,6 +187,10 @@ public class Home extends BaseFragment {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case SEND_BANNER_SUCCESS_DATA:
+                    // No banners yet: the cached and the server reply both failed to parse.
+                    if (msg.obj == null) {
+                        break;
+                    }
                     mListBannerMessage = (List<BannerMessage>) msg.obj;
                     titles = new ArrayList<String>();
                     // This case can run twice, once for the cached copy and once for the server
@@ -220,9 +224,9 @@ public class Home extends BaseFragment {
                     }
                     pagerAdapter = new MyPagerAdapter();
                     vp_index_banner.setAdapter(pagerAdapter);
-                    // Restores the page the user was on before the rebuild; lastPosition must stay
-                    // below the new page count or titles.get and getChildAt will fail when the
-                    // server list is shorter than the cached one.
+                    // Restores the page the user was on before the rebuild, or the last page when
+                    // the server list is shorter than the cached one.
+                    lastPosition = Math.min(lastPosition, titles.size() - 1);
                     vp_index_banner.setCurrentItem(lastPosition);
                     tv_desc.setText(titles.get(lastPosition));
                     // 点亮当前页对应的圆点
@@ -302,8 +306,8 @@ public class Home extends BaseFragment {
                 case VIEWPAGER_LOOPER:
 
                     // isLooping blocks a second step while a sleeping thread is still pending, so
-                    // only one timer cycle runs at a time.
-                    if (!isLooping) {
+                    // only one timer cycle runs at a time; once the fragment is removed the loop ends.
+                    if (!isLooping && isAdded()) {
                         isLooping = true;
                         int index = vp_index_banner.getCurrentItem();
                         index++;
@@ -841,11 +845,11 @@ public class Home extends BaseFragment {
 
     @Override
     public void onResume() {
-        // A new user id is taken only when it differs from the current one; every other case,
-        // including an unchanged logged in user, sets "-1".
+        // A new user id is taken when it differs from the current one; an unchanged one is kept,
+        // and "-1" is set only when nobody is logged in.
         if (UserManage.userId != null && !UserManage.userId.equals(userId)) {
             userId = UserManage.userId;
-        } else {
+        } else if (UserManage.userId == null) {
             userId = "-1";
         }
 
@@ -859,12 +863,15 @@ public class Home extends BaseFragment {
     public List<BannerMessage> parseBannerData(String result) {
 
         gson = new Gson();
-        // Gson returns null for empty input, so an empty cached string leads to a
-        // NullPointerException here.
-        mBannerData = gson.fromJson(result, BannerData.class);
-        data = mBannerData.date;
-        mListData = gson.fromJson(data, BannerBean.class);
-        mListBannerMessage = mListData.list;
+        // An empty or non-JSON reply (Gson gives null or throws) leaves the banners as they were.
+        try {
+            mBannerData = gson.fromJson(result, BannerData.class);
+            data = mBannerData.date;
+            mListData = gson.fromJson(data, BannerBean.class);
+            mListBannerMessage = mListData.list;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         return mListBannerMessage;
     }
 
@@ -875,9 +882,13 @@ public class Home extends BaseFragment {
         if (gson == null) {
             gson = new Gson();
         }
-        mHotPointData = gson.fromJson(result, HotPointData.class);
-        data = mHotPointData.date;
-        mHotPointList = gson.fromJson(data, HotPointList.class);
+        try {
+            mHotPointData = gson.fromJson(result, HotPointData.class);
+            data = mHotPointData.date;
+            mHotPointList = gson.fromJson(data, HotPointList.class);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         return mHotPointList;
     }
 
@@ -898,9 +909,13 @@ public class Home extends BaseFragment {
         if (gson == null) {
             gson = new Gson();
         }
-        mSubjectData = gson.fromJson(result, SubjectData.class);
-        data = mSubjectData.date;
-        mSubjectListTwo = gson.fromJson(data, SubjectListTwo.class);
+        try {
+            mSubjectData = gson.fromJson(result, SubjectData.class);
+            data = mSubjectData.date;
+            mSubjectListTwo = gson.fromJson(data, SubjectListTwo.class);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         return mSubjectListTwo;
     }
 
