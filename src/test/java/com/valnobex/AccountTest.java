@@ -99,6 +99,7 @@ public class AccountTest {
 		Activity protocol = AppTestSupport.startNext(regist);
 		assertTrue(protocol instanceof RegistProtocolActivity);
 		assertTrue(AppTestSupport.screenText(protocol).contains("注册协议"));
+		assertTrue(AppTestSupport.screenText(AppTestSupport.restore(protocol)).contains("注册协议"));
 
 		type(regist, R.id.et_phone, phone);
 		view(regist, R.id.bt_get_code).performClick();

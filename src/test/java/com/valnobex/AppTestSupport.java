@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.valnobex.Util.MyUtils;
 import com.valnobex.constances.MyConstances;
 import com.valnobex.hundredthousandwhys.R;
 import com.valnobex.pager.RegistPager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,6 +98,15 @@ public final class AppTestSupport {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The activity as Android brings it back after its process was killed in the background: a new one, from its saved state. */
+	public static Activity restore(Activity a) {
+		Bundle state = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, state);
+		Activity b = Robolectric.buildActivity(a.getClass(), a.getIntent()).setup(state).get();
+		idle();
+		return b;
 	}
 
 	/** The launcher's first screen, then the screen that it goes on to. */

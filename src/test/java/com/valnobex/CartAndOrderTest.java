@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,17 +26,21 @@ import com.valnobex.Activiy.NewOrderActivity;
 import com.valnobex.Activiy.OrderActivity;
 import com.valnobex.Activiy.ShoppingCartActivity;
 import com.valnobex.Bean.ClassBean;
+import com.valnobex.Bean.NewOrderInfo;
 import com.valnobex.Manage.UserManage;
 import com.valnobex.Util.BroadcastUtil;
+import com.valnobex.adpter.MyOrderAdapter;
 import com.valnobex.hundredthousandwhys.R;
 import com.valnobex.server.BackendServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +145,21 @@ public class CartAndOrderTest {
 	}
 
 	@Test
+	public void olderOrderListsDeleteIconDeletesItsOwnRowsOrder() {
+		String phone = AppTestSupport.newUser();
+		twoBooksInCart(phone);
+		checkout(phone);
+		NewOrderInfo order = new NewOrderInfo();
+		order.orderCode = orderCode(phone);
+		List<NewOrderInfo> rows = new ArrayList<>(List.of(order));
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		MyOrderAdapter adapter = new MyOrderAdapter(a, rows, MyOrderAdapter.UNPURCHASE);
+		adapter.getView(0, null, new FrameLayout(a)).findViewById(R.id.iv_delete_orderItem).performClick();
+		assertTrue(AppTestSupport.waitFor(rows::isEmpty, 10000));
+		assertTrue(BackendServer.orders(phone).isEmpty());
+	}
+
+	@Test
 	public void payingWithTheAlipayStandInLeavesTheOrderUnpaid() {
 		String phone = AppTestSupport.newUser();
 		twoBooksInCart(phone);
@@ -151,6 +171,7 @@ public class CartAndOrderTest {
 		Activity pay = AppTestSupport.startNext(orders);
 		assertTrue(pay instanceof OrderActivity);
 		assertTrue(AppTestSupport.screenText(pay).contains(code + "\n") && AppTestSupport.screenText(pay).contains("￥35"));
+		assertTrue(AppTestSupport.screenText(AppTestSupport.restore(pay)).contains(code + "\n"));
 		AppTestSupport.click(pay, R.id.bt_confirm_pay);
 		assertEquals("请选择支付方式！", AppTestSupport.lastToast());
 		AppTestSupport.click(pay, R.id.rl_weixin);

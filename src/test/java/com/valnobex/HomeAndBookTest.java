@@ -97,6 +97,10 @@ public class HomeAndBookTest {
 		assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.slid_homepage_frg).equals("热门\n数学模拟卷\n语文模拟卷\n")
 				&& text(main, R.id.lv_content_firstFrag).startsWith("模拟卷一 选择题讲解\n"), 10000));
 		assertEquals("高考领航", ((TextView) main.findViewById(R.id.tv_title_mainAty)).getText().toString());
+
+		// brought back from its saved state (the process was killed in the background), the home tab shows again
+		Activity restored = AppTestSupport.restore(main);
+		assertTrue(AppTestSupport.waitFor(() -> text(restored, R.id.lv_content_firstFrag).startsWith("模拟卷一 选择题讲解\n"), 10000));
 	}
 
 	@Test
@@ -114,6 +118,8 @@ public class HomeAndBookTest {
 		second.findViewById(R.id.group_layout).performClick();
 		AppTestSupport.idle();
 		assertEquals("模拟卷一\n模拟卷二\n模拟卷二 选择题讲解\n数学模拟卷\n", text(book, R.id.lv_catalog_img_bookGKFrag));
+		Activity restored = AppTestSupport.restore(book);
+		assertTrue(AppTestSupport.waitFor(() -> text(restored, R.id.lv_catalog_img_bookGKFrag).startsWith("模拟卷一\n模拟卷一 选择题讲解\n"), 10000));
 		// a GK item without login only warns: the video page (which holds the licence check) opens anyway
 		second = (ViewGroup) list(book, R.id.lv_catalog_img_bookGKFrag).getChildAt(1);
 		shadowOf((AbsListView) second.findViewById(R.id.gv_second)).performItemClick(0);

@@ -1,7 +1,9 @@
 package com.valnobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -10,13 +12,16 @@ import android.widget.RadioButton;
 
 import com.valnobex.Activiy.BookTypeActivity;
 import com.valnobex.Activiy.BsyMainActivity;
+import com.valnobex.Activiy.WelcomeActivity;
 import com.valnobex.Util.PreferenceUtils;
 import com.valnobex.hundredthousandwhys.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -41,5 +46,11 @@ public class StartTest {
 	public void laterStartGoesStraightToMainScreen() {
 		PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), "book_type", 0);
 		assertTrue(AppTestSupport.afterWelcome() instanceof BsyMainActivity);
+
+		// left with Back before the splash delay ends: nothing opens afterwards
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		welcome.get().onBackPressed();
+		welcome.pause().stop().destroy();
+		assertFalse(AppTestSupport.waitFor(() -> shadowOf(welcome.get()).peekNextStartedActivity() != null, 4000));
 	}
 }

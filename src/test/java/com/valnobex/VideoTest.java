@@ -63,6 +63,8 @@ public class VideoTest {
 		assertEquals(Wechat.NAME, ShareSDK.lastPlatform);
 		assertEquals("细胞是怎样构成的\n" + MyConstances.VIDEO_SHARE + "?userId=" + UserManage.userId + "&videoId=101",
 				ShareSDK.lastParams.getText());
+		// brought back from its saved state, the page plays the same video
+		assertEquals("http://" + Data.TestIp + "/media/101.mp4", stream(AppTestSupport.restore(a)));
 	}
 
 	@Test

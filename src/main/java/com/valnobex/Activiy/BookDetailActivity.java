@@ -60,7 +60,8 @@ public class BookDetailActivity extends NBaseActivity implements View.OnClickLis
 			} else {
 				baseFragemtn = new BookGKDetailFragment(catalogName,catalogId);
 			}
-			transaction.add(R.id.ll_content_bookDetailAty,baseFragemtn);
+			// replace, not add: a page that the system restored is dropped for this one.
+			transaction.replace(R.id.ll_content_bookDetailAty,baseFragemtn);
 		}
 		// The transaction is committed even when no fragment was added, leaving the content area
 		// empty for a missing catalogId.

@@ -56,7 +56,8 @@ public class VideoDetailActivity extends CommonActivity {
 			mFragmentManager = getSupportFragmentManager();
 			mContent.removeAllViews();
 
-			mFragmentManager.beginTransaction().add(R.id.fl, mVideoDetailFragment,"mVideoDetailFragment").commit();
+			// replace, not add: a page that the system restored is dropped for this one.
+			mFragmentManager.beginTransaction().replace(R.id.fl, mVideoDetailFragment,"mVideoDetailFragment").commit();
 		}
 	}
 

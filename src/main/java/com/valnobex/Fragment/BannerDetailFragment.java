@@ -41,6 +41,10 @@ public class BannerDetailFragment extends BaseFragment {
 	private ArrayList<ZhongLianActivityBean> mList;
 	private ProgressBar scroll_pb;
 
+	public BannerDetailFragment() {
+		this(null);
+	}
+
 	public BannerDetailFragment(String accessPath) {
 		this.accessPath = accessPath;
 	}

@@ -3,6 +3,7 @@ package com.valnobex.Fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -79,9 +80,23 @@ public class BookDetailFragment extends VpTitleFragment implements View.OnClickL
     private String content;
     private CatalogRequst catalogRequst;
 
+    public BookDetailFragment() {
+        this(null, null);
+    }
+
     public BookDetailFragment(String title,String catalogId) {
         super(title);
         this.catalogId = catalogId;
+        Bundle args = new Bundle();
+        args.putString("catalogId", catalogId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page that the system restores gets its catalog id back from its arguments.
+        catalogId = getArguments().getString("catalogId");
     }
 
     @Override

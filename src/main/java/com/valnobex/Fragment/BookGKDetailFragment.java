@@ -2,6 +2,7 @@ package com.valnobex.Fragment;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -80,9 +81,23 @@ public class BookGKDetailFragment extends VpTitleFragment implements View.OnClic
      */
     private final int PageSize = 10000;
 
+    public BookGKDetailFragment() {
+        this(null, null);
+    }
+
     public BookGKDetailFragment(String title, String catalogId) {
         super(title);
         this.catalogId = catalogId;
+        Bundle args = new Bundle();
+        args.putString("catalogId", catalogId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page that the system restores gets its catalog id back from its arguments.
+        catalogId = getArguments().getString("catalogId");
     }
 
     @Override

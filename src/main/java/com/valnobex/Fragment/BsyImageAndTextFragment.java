@@ -97,6 +97,10 @@ import java.util.List;
 	private CheckBox cb1;
 	private int mPos;
 	private Message msg;
+
+	public BsyImageAndTextFragment() {
+	}
+
 	public BsyImageAndTextFragment(int catalogId, int videoId) {
 		super();
 		this.catalogId = catalogId;

@@ -89,6 +89,10 @@ public class BuyBookFragment extends BaseFragment {
 
 	private StringBuffer name;
 
+	public BuyBookFragment() {
+		this(null, null);
+	}
+
 	/**
 	 * btnEdit belongs to the host screen and is hidden in initView until editing is wired up;
 	 * catalogIdList is sent unchanged as the order request body.

@@ -63,6 +63,10 @@ public class ClassCatalog extends BaseFragment implements IClassCatalog {
     String catalogId;
     private boolean isFirstJump;
 
+    public ClassCatalog() {
+        this(null, null);
+    }
+
     /**
      * url is always null here, so the constructor always starts with Data.VideoList; the search
      * URL branch is never reached, and setUrl is the only way to change it.

@@ -17,6 +17,9 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class ClassCatalogMyCollect extends ClassCatalog {
 
+    public ClassCatalogMyCollect() {
+    }
+
     public ClassCatalogMyCollect(String searchWord,String catalogId) {
         super(searchWord,catalogId);
     }

@@ -24,6 +24,9 @@ public class FootAddBook extends BaseFragment
 	private MyCollectAdapter mAdapter;
 
 	
+	public FootAddBook() {
+	}
+
 	@SuppressWarnings("rawtypes")
 	public FootAddBook(MyCollectAdapter<ClassBean> mAdapter)
 	{

@@ -18,6 +18,10 @@ public class Griding extends Listing
 	public int NumColumns = 2;
 	public int verticalSpacing;
 
+	public Griding()
+	{
+	}
+
 	public Griding(int AdapterMode,int DataMode, String UrlSuccess)
 	{
 		super(AdapterMode, DataMode, UrlSuccess);

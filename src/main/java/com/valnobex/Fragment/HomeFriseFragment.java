@@ -1,5 +1,6 @@
 package com.valnobex.Fragment;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,9 +40,23 @@ public class HomeFriseFragment extends VpTitleFragment {
 	private LinearLayout ll_point;
 	private RecycleViewPagerPresenter pagerPresenter;
 
+	public HomeFriseFragment() {
+		this(null, 0);
+	}
+
 	public HomeFriseFragment(String title, int type) {
 		super(title);
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A page that the system restores gets its book type back from its arguments.
+		type = getArguments().getInt("type");
 	}
 
 	@Override

@@ -114,6 +114,9 @@ public class Listing<M> extends BaseUMFragment {
 
     private Timer mTimer;
 
+    public Listing() {
+    }
+
     /**
      * The mode values come from the flag_ constants and pick both the data source and the
      * empty-state text.

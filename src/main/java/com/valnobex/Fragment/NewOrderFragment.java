@@ -116,6 +116,10 @@ public class NewOrderFragment extends BaseFragment {
 		};
 	};
 	
+	public NewOrderFragment() {
+		this(null);
+	}
+
 	/**构造函数*/
 	public NewOrderFragment(Button button1){
 		this.button1 = button1;

@@ -105,6 +105,10 @@ public class OrderFragment extends BaseUMFragment {
 		}
 	};
 
+	public OrderFragment() {
+		this(null, null, null);
+	}
+
 	public OrderFragment(String orderCode, String amount, String privateKey) {
 		this.orderCode = orderCode;
 		this.amount = amount;

@@ -24,6 +24,10 @@ public class ProductWeb extends BaseUMFragment {
 	private ProgressBar scroll_pb;
 	private final String url;
 
+	public ProductWeb() {
+		url = null;
+	}
+
 	/**
 	 * The url must be non-null. The user id is appended only for a logged-in user and only once,
 	 * so a url already carrying "&userId=" is kept as is.

@@ -447,6 +447,10 @@ public class VideoDetailFragment extends BaseUMFragment implements OnTouchListen
     private int firstId;
     private Bundle bundle;
 
+    public VideoDetailFragment() {
+        this(0, null, false);
+    }
+
     /**
      * Takes the video id, the AudioManager that drives the volume bar, and a flag kept in a final
      * field; the id can change later when a recommended item is picked.

@@ -25,6 +25,10 @@ public class ZhongLianActivityDetailFragment extends BaseFragment {
 	private final String showAddress;
 	private ProgressBar scroll_pb;
 
+	public ZhongLianActivityDetailFragment() {
+		this(null);
+	}
+
 	public ZhongLianActivityDetailFragment(String showAddress) {
 
 		this.showAddress = showAddress;

@@ -70,6 +70,10 @@ public class PageClassCatalog extends BaseFragment implements IClassCatalog {
 	public List<VideoBean> tempList;
 	protected LinearLayout TopView;
 
+	public PageClassCatalog() {
+		this(null, null);
+	}
+
 	public PageClassCatalog(String key,String catalogid) {
 		this.searchWord = key;
 		this.catalogId = catalogid;
