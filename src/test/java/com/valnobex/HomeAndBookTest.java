@@ -51,7 +51,8 @@ public class HomeAndBookTest {
 	private static Activity book(String catalogId, String name) {
 		Activity book = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
 				.putExtra("catalogId", catalogId).putExtra("catalogName", name));
-		assertTrue(AppTestSupport.waitFor(() -> list(book, R.id.lv_catalog_img_bookFrag).getCount() == 3, 10000));
+		assertTrue(AppTestSupport.waitFor(() -> list(book, R.id.lv_catalog_img_bookFrag).getCount() == 3
+				&& text(book, R.id.ll_top_bookFrag).contains("视频:"), 10000));
 		return book;
 	}
 
